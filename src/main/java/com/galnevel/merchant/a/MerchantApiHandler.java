@@ -1,0 +1,96 @@
+package com.galnevel.merchant.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.galnevel.core.api.ApiMarker;
+import com.galnevel.core.api.RequestBuilder;
+import com.galnevel.core.api.ResponseListener;
+import com.galnevel.core.api.request.AbstractVolleyRequester;
+import com.galnevel.core.util.ProgressCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Volley requester for the merchant API. An HTTP 403 is turned into a session-expired broadcast.
+ */
+public class MerchantApiHandler extends AbstractVolleyRequester {
+
+    /**
+     * Kept here so shouldHandleError can reach a Context for the broadcast.
+     */
+    private WeakReference<Context> contextRef2;
+
+    public MerchantApiHandler(WeakReference<Context> contextRef, RequestQueue queue) {
+        super(contextRef, queue);
+        this.contextRef2 = contextRef;
+    }
+
+    @Override
+    protected boolean shouldHandleError(VolleyError error, RequestBuilder params) {
+        // 403 means the session has expired. The broadcast goes through LocalBroadcastManager, so
+        // only receivers in this process, such as BaseMerchantActivity, get it. True is returned
+        // even if the context is gone. Errors without a response, or with any other status, return
+        // false.
+        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
+
+            Intent intent = new Intent();
+            intent.setAction("BROADCAST_MERCHANT_SESSION_EXPIRED");
+            if (contextRef2.get() != null) {
+                LocalBroadcastManager.getInstance(contextRef2.get()).sendBroadcast(intent);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override protected void prepareRequest(RequestBuilder params, String url) {
+
+    }
+
+    @Override protected void finalizeRequest(RequestBuilder params, String url) {}
+
+    @Override
+    protected String getUserAgent() {
+        return "MerchantApp";
+    }
+
+    /**
+     * Mapping: executeWithActivity posts with a dialog, execute posts without one, and
+     * executeLegacy does a GET with a dialog.
+     */
+    @Override
+    public Object executeWithActivity(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
+        return doPostWithDialog(activityContext, url, callback, request);
+    }
+
+    @Override
+    public Object execute(ResponseListener _event, String url, ProgressCallback _callback, RequestBuilder request) {
+        return doPost(_event, url, _callback, request);
+    }
+
+    @Override
+    public ApiMarker doPost(ResponseListener _event, String url, ProgressCallback _callback, RequestBuilder request) {
+        return super.doPost(_event, url, _callback, request);
+    }
+
+    @Override
+    public Object executeLegacy(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
+        return doGetWithDialog(activityContext, url, callback, request);
+    }
+
+    @Override
+    public ApiMarker doPostWithDialog(Activity activityContext, String url, ProgressCallback callback, RequestBuilder params) {
+        return super.doPostWithDialog(activityContext, url, callback, params);
+    }
+
+    @Override
+    public ApiMarker doGetWithDialog(Activity context, String url, ProgressCallback callback, RequestBuilder params) {
+        return super.doGetWithDialog(context, url, callback, params);
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.galnevel.merchant.model.catalog;
+
+import android.text.TextUtils;
+
+import com.google.gson.a.a_2;
+import com.google.gson.a.c;
+
+/**
+ * Availability of one item, keyed by item id. Equality and hashing use only the id.
+ */
+public class ItemAvailablityStateEntity {
+
+    @c(a = "id")
+    @a_2
+    private String itemId;
+    @c(a = "is_available")
+    @a_2
+    private int availableState;
+
+    /**
+     * transient, so Gson neither reads nor writes it.
+     */
+    private transient String itemName;
+
+    @Override
+    public String toString() {
+        return "(id: " + itemId + ", state: " + availableState + " )";
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getAvailableState() {
+        return availableState;
+    }
+
+    public void setAvailableState(int availableState) {
+        // Values other than 0 and 1 are ignored, and the previous state stays.
+        if (availableState == 0 || availableState == 1)
+            this.availableState = availableState;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    @Override
+    public int hashCode() {
+        // A numeric id is its own hash, so "42" gives 42. A null or non-numeric id falls back to
+        // the identity hash.
+        try {
+            return Integer.parseInt(itemId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return super.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof ItemAvailablityStateEntity) {
+            // TextUtils.equals treats two null ids as equal. Objects of other types fall back to
+            // identity.
+            return TextUtils.equals(((ItemAvailablityStateEntity) o).getItemId(), getItemId());
+        }
+        return super.equals(o);
+    }
+}

@@ -1,0 +1,58 @@
+package com.galnevel.merchant.pof.catalog.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.h;
+import com.roche.checkin.R;
+
+public class SectionHeaderHolder extends RecyclerView.w {
+    public SectionHeaderHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bindHeader(String headerTitle, String imgUrl, String section, boolean hideImage) {
+        // A section name containing "Search" sets a to GONE and skips the rest of the binding;
+        // section must not be null.
+        if(section.contains("Search")) {
+            this.a.setVisibility(View.GONE);
+            return;
+        }
+        else {
+            this.a.setVisibility(View.VISIBLE);
+        }
+
+        ImageView imageView  = (ImageView) a.findViewById(R.id.icontop);
+        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) imageView.getLayoutParams();
+        // Height is screen width / 2.75, truncated: 1080 px wide gives 392 px.
+        int  height = (int) (a.getResources().getDisplayMetrics().widthPixels / 2.75);
+        params.height = height;
+        imageView.setLayoutParams(params);
+
+        if (!TextUtils.isEmpty(imgUrl)) {
+            imageView.setVisibility(View.VISIBLE);
+            c_2.b(a.getContext()).a(imgUrl).a(new com.bumptech.glide.f.d().b(h.a)).a(imageView);
+        }
+        else {
+            imageView.setVisibility(View.GONE);
+        }
+        // hideImage is checked last, so it hides the image even when a URL was given.
+        if (hideImage) {
+            imageView.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(headerTitle)) {
+            // Keeps the description drawn above its sibling views.
+            a.findViewById(R.id.tv_section_description).bringToFront();
+            ((TextView)a.findViewById(R.id.tv_section_description)).setText(headerTitle);
+            a.findViewById(R.id.tv_section_description).setVisibility(View.VISIBLE);
+        }
+        else {
+            a.findViewById(R.id.tv_section_description).setVisibility(View.GONE);
+        }
+    }
+}
