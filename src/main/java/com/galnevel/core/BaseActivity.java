@@ -2,8 +2,8 @@ package com.galnevel.core;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.galnevel.core.api.ResponseListener;
 import com.galnevel.core.util.Logger;
@@ -13,14 +13,14 @@ import com.galnevel.core.widgets.BaseLoadingDialog;
  * Base for screens: records the most recent lifecycle callback in state and clears the
  * application's background flag whenever the screen comes back to the foreground.
  */
-public abstract class BaseActivity extends e {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private static final String TAG = "a";
     private LifecycleState state;
     private BaseApplication application;
 
     static {
-        g.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     protected abstract void setupView(Bundle instance);

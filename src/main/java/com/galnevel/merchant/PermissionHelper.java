@@ -3,6 +3,8 @@ package com.galnevel.merchant;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Handles permissions across base activities
  */
@@ -19,7 +21,7 @@ final class PermissionHelper {
     static void checkPermissions(BaseMerchantActivity self) {
         // When the check passes, the grant callback runs at once. Otherwise it arrives through
         // onRequestPermissionsResult.
-        if (b.a.a_2.a(self, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(self, permissions)) {
             self.onPermissionsGranted();
         } else {
             ActivityCompat.requestPermissions(self, permissions, 0);
@@ -30,7 +32,7 @@ final class PermissionHelper {
         // Only code 0 comes from checkPermissions; other codes are ignored.
         switch (requestCode) {
             case 0:
-                if (b.a.a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     self.onPermissionsGranted();
                 } else {
                     self.onPermissionsDenied();

@@ -18,6 +18,7 @@ public final class RequestBuilder {
     private boolean showProgress = true;
     private boolean enabled = true;
     private boolean shouldCache = false;
+    private boolean backgroundRequest = false;
 
     private boolean gzipEnabled = false;
     private boolean debugEnabled = false;
@@ -209,6 +210,39 @@ public final class RequestBuilder {
 
     public boolean isDebugEnabled() {
         return debugEnabled;
+    }
+
+    /**
+     * A background request is sent without an activity, a loading dialog or argument checks.
+     */
+    public RequestBuilder setBackgroundRequest(boolean backgroundRequest) {
+        this.backgroundRequest = backgroundRequest;
+        return this;
+    }
+
+    public boolean isBackgroundRequest() {
+        return backgroundRequest;
+    }
+
+    /**
+     * Errors go to the requester's handling (session expiry, error broadcasts) before the callback.
+     */
+    public boolean shouldBroadcastErrors() {
+        return true;
+    }
+
+    public boolean isMultipart() {
+        return !multipartParams.isEmpty();
+    }
+
+    /**
+     * Called by the requester once buildUrl has made the final URL of a GET.
+     */
+    public void onUrlBuilt() {
+    }
+
+    public boolean isDialogVisible() {
+        return showProgress;
     }
 
 

@@ -79,7 +79,7 @@ public class CommonUtils {
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         // When the check for READ_PHONE_STATE returns nonzero, an empty string is returned instead
         // of an id.
-        if (android.support.v4.app.a_2.b(c, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) != 0) {
             return "";
         }
         @SuppressLint("HardwareIds") String tmDevice = tm.getDeviceId() == null ?

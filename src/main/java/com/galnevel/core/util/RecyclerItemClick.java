@@ -6,7 +6,7 @@ import android.view.View;
 public class RecyclerItemClick {
 
     /**
-     * One shared listener is set on views passed to a and cleared from views passed to b. With a
+     * One shared listener is set on attached child views and cleared from detached ones. With a
      * null onItemClickListener, views never get a listener and clicks do nothing.
      */
     public static void addOnItemClickListener(final RecyclerView recyclerView, final OnItemClickListener onItemClickListener) {
@@ -14,20 +14,20 @@ public class RecyclerItemClick {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    RecyclerView.w holder = recyclerView.b(view);
-                    onItemClickListener.onItemClick(recyclerView, holder.e(), view);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                    onItemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
                 }
             }
         };
 
-        recyclerView.a(new RecyclerView.j() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 if (onItemClickListener != null) view.setOnClickListener(clickListener);
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 view.setOnClickListener(null);
             }
         });

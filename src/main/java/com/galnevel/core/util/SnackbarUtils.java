@@ -16,12 +16,12 @@ public class SnackbarUtils {
     private static void showSnackbarFor(View view, String text, int length) {
 
         Snackbar snackbar = createSnackbar(view, text, length);
-        snackbar.b();
+        snackbar.show();
     }
 
     private static Snackbar createSnackbar(View view, String text, int length) {
-        Snackbar snackbar = Snackbar.a(view, text, length);
-        TextView textView = (TextView) snackbar.a().findViewById(android.support.design.a_2.f.snackbar_text);
+        Snackbar snackbar = Snackbar.make(view, text, length);
+        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         // Allows up to six lines of message before the text is cut off.
         textView.setMaxLines(6);
         return snackbar;

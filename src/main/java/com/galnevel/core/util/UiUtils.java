@@ -70,7 +70,7 @@ public class UiUtils {
     }
 
     public static void setTint(Drawable wrappedDrawable, int color) {
-        Drawable d = android.support.v4.a.a.a_2.g(wrappedDrawable);
-        android.support.v4.a.a.a_2.a(d, color);
+        Drawable d = android.support.v4.graphics.drawable.DrawableCompat.wrap(wrappedDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(d, color);
     }
 }

@@ -27,23 +27,23 @@ public class CustomBehaviour extends AppBarLayout.ScrollingViewBehavior {
         // Positive and negative consumed distances call different FloatingActionButton methods; a
         // zero distance touches nothing.
         if (dyconsumed > 0) {
-            List<View> dependency = coordinatorLayout.c(child);
+            List<View> dependency = coordinatorLayout.getDependents(child);
             Iterator<View> pagerLength = dependency.iterator();
 
             while (pagerLength.hasNext()) {
                 View currentIndex = pagerLength.next();
                 if (currentIndex instanceof FloatingActionButton) {
-                    ((FloatingActionButton) currentIndex).b();
+                    ((FloatingActionButton) currentIndex).hide();
                 }
             }
         } else if (dyconsumed < 0) {
-            List<View> dependency1 = coordinatorLayout.c(child);
+            List<View> dependency1 = coordinatorLayout.getDependents(child);
             Iterator<View> pagerLength1 = dependency1.iterator();
 
             while (pagerLength1.hasNext()) {
                 View currentIndex1 = pagerLength1.next();
                 if (currentIndex1 instanceof FloatingActionButton) {
-                    ((FloatingActionButton) currentIndex1).a();
+                    ((FloatingActionButton) currentIndex1).show();
                 }
             }
         }
@@ -51,9 +51,9 @@ public class CustomBehaviour extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Also returns true for any AppBarLayout, on top of the base result.
-        return super.a(parent, child, dependency) || dependency instanceof AppBarLayout;
+        return super.layoutDependsOn(parent, child, dependency) || dependency instanceof AppBarLayout;
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 public class MerchantApiHandler extends AbstractVolleyRequester {
 
     /**
-     * Kept here so shouldHandleError can reach a Context for the broadcast.
+     * Kept here so handleRequestError can reach a Context for the broadcast.
      */
     private WeakReference<Context> contextRef2;
 
@@ -31,7 +31,7 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
     }
 
     @Override
-    protected boolean shouldHandleError(VolleyError error, RequestBuilder params) {
+    protected boolean handleRequestError(VolleyError error, RequestBuilder params) {
         // 403 means the session has expired. The broadcast goes through LocalBroadcastManager, so
         // only receivers in this process, such as BaseMerchantActivity, get it. True is returned
         // even if the context is gone. Errors without a response, or with any other status, return
@@ -65,7 +65,7 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
      */
     @Override
     public Object executeWithActivity(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
-        return doPostWithDialog(activityContext, url, callback, request);
+        return doPost(activityContext, url, callback, request);
     }
 
     @Override
@@ -80,17 +80,17 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
 
     @Override
     public Object executeLegacy(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
-        return doGetWithDialog(activityContext, url, callback, request);
+        return doGet(activityContext, url, callback, request);
     }
 
     @Override
-    public ApiMarker doPostWithDialog(Activity activityContext, String url, ProgressCallback callback, RequestBuilder params) {
-        return super.doPostWithDialog(activityContext, url, callback, params);
+    public ApiMarker doPost(Activity activityContext, String url, ProgressCallback callback, RequestBuilder params) {
+        return super.doPost(activityContext, url, callback, params);
     }
 
     @Override
-    public ApiMarker doGetWithDialog(Activity context, String url, ProgressCallback callback, RequestBuilder params) {
-        return super.doGetWithDialog(context, url, callback, params);
+    public ApiMarker doGet(Activity context, String url, ProgressCallback callback, RequestBuilder params) {
+        return super.doGet(context, url, callback, params);
     }
 
 }

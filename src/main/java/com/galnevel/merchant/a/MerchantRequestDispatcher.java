@@ -36,7 +36,7 @@ public class MerchantRequestDispatcher implements ApiService{
         }
 
         MerchantApiHandler apiHandler = new MerchantApiHandler(contextRef, requestQueue);
-        return apiHandler.doPostWithDialog(activityContext, url, callback, request);
+        return apiHandler.doPost(activityContext, url, callback, request);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class MerchantRequestDispatcher implements ApiService{
             requestQueue = Volley.newRequestQueue(contextRef.get());
         }
         MerchantApiHandler apiHandler = new MerchantApiHandler(contextRef, requestQueue);
-        return apiHandler.doGetWithDialog(activityContext, url, callback, request);
+        return apiHandler.doGet(activityContext, url, callback, request);
     }
 }

@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -119,31 +119,31 @@ public class GCMMessageHandlingService extends GcmListenerService {
             }
 
             Uri notificationSound = null;
-            aa.c builder = new aa.c(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            builder.a(notificationSound);
+            builder.setSound(notificationSound);
 
             // On LOLLIPOP and later, both the decoded icon bitmap and ic_notification_app are
             // passed. Earlier versions get only icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
-                        .a(R.drawable.ic_notification_app);
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
+                        .setSmallIcon(R.drawable.ic_notification_app);
             } else {
-                builder.a(R.drawable.icon);
+                builder.setSmallIcon(R.drawable.icon);
             }
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            builder.a(true).b(-1);
+            builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL);
 
             if (((MerchantApp) getApplication()).isInBackground()) {
-                builder.a(sound);
+                builder.setSound(sound);
             }
 
-            builder.a(pIntent)
-                    .a(getResources().getString(R.string.app_name))
-                    .b(data.getString("message"))
-                    .a(new aa.b_2().a(data.getString("message")));
-            Notification notification = builder.a();
+            builder.setContentIntent(pIntent)
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(data.getString("message"))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(data.getString("message")));
+            Notification notification = builder.build();
 
             // Posted only for orders or reservations, and only while a user id is stored. The
             // fixed id 12 makes each new notification replace the previous one.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.g;
+import com.google.gson.JsonArray;
 
 import java.io.Serializable;
 
@@ -36,11 +36,11 @@ public class BaseAPIResponseArrayModel implements Parcelable, Serializable {
 	 */
 	@Expose
 	@SerializedName(value = "data")
-	private g data = null;
+	private JsonArray data = null;
 
 	private static final long serialVersionUID = 179538758524366015L;
 
-	public g getData() {
+	public JsonArray getData() {
 		return data;
 	}
 
@@ -52,7 +52,7 @@ public class BaseAPIResponseArrayModel implements Parcelable, Serializable {
 		return status;
 	}
 
-	public void setData(g data) {
+	public void setData(JsonArray data) {
 		this.data = data;
 	}
 
@@ -88,7 +88,7 @@ public class BaseAPIResponseArrayModel implements Parcelable, Serializable {
 			apiResponseModel.status = (int)in.readValue(int.class.getClassLoader());
 			apiResponseModel.message = (String)in.readValue(String.class.getClassLoader());
 			apiResponseModel.error = (String)in.readValue(String.class.getClassLoader());
-			apiResponseModel.data = (g)in.readValue(String.class.getClassLoader());
+			apiResponseModel.data = (JsonArray)in.readValue(String.class.getClassLoader());
 			return apiResponseModel;
 		}
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -31,14 +31,14 @@ public class BaseAPIResponseObjectModel implements Parcelable, Serializable {
 	 */
 	@Expose
 	@SerializedName(value = "data")
-	private l data;
+	private JsonObject data;
 
 	/**
 	 * This value is identical to the one in BaseAPIResponseArrayModel.
 	 */
 	private static final long serialVersionUID = 179538758524366015L;
 
-	public l getData() {
+	public JsonObject getData() {
 		return data;
 	}
 
@@ -54,7 +54,7 @@ public class BaseAPIResponseObjectModel implements Parcelable, Serializable {
 		return status;
 	}
 
-	public void setData(l data) {
+	public void setData(JsonObject data) {
 		this.data = data;
 	}
 
@@ -93,7 +93,7 @@ public class BaseAPIResponseObjectModel implements Parcelable, Serializable {
 			apiResponseModel.status = (int)in.readValue(int.class.getClassLoader());
 			apiResponseModel.message = (String)in.readValue(String.class.getClassLoader());
 			apiResponseModel.error = (String)in.readValue(String.class.getClassLoader());
-			apiResponseModel.data = (l)in.readValue(String.class.getClassLoader());
+			apiResponseModel.data = (JsonObject)in.readValue(String.class.getClassLoader());
 			return apiResponseModel;
 		}
 

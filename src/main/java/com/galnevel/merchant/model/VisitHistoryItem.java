@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,35 +16,35 @@ import java.util.List;
  * createFromParcel at the same position.
  */
 public class VisitHistoryItem implements Parcelable, Serializable {
-    @a_2
-    @c(a = "order_id")
+    @Expose
+    @SerializedName("order_id")
     private String orderId;
-    @a_2
-    @c(a = "currency_symbol")
+    @Expose
+    @SerializedName("currency_symbol")
     private String currencySymbol;
-    @a_2
-    @c(a = "currency_code")
+    @Expose
+    @SerializedName("currency_code")
     private String currencyCode;
-    @a_2
-    @c(a = "amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c(a = "location_name")
+    @Expose
+    @SerializedName("location_name")
     private String locationName;
-    @a_2
-    @c(a = "created")
+    @Expose
+    @SerializedName("created")
     private int created;
-    @a_2
-    @c(a = "is_bulk_add")
+    @Expose
+    @SerializedName("is_bulk_add")
     private String isBulkAdd;
-    @a_2
-    @c(a = "points")
+    @Expose
+    @SerializedName("points")
     private String points;
-    @a_2
-    @c(a = "order_items")
+    @Expose
+    @SerializedName("order_items")
     private List<PunchRewardItem> orderItems = null;
-    @a_2
-    @c(a = "total_count")
+    @Expose
+    @SerializedName("total_count")
     private int totalCount;
 
     /**

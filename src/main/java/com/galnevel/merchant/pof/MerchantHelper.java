@@ -145,7 +145,7 @@ public class MerchantHelper {
                 Logger.logInfo(getClass().getSimpleName(), "" + o.toString());
             }
         };
-        activity.app.sendRequest(activity, "https://api.merchant-platform.example/v1/mobapps/getMerchantAppStoreVersion.json", callback, builder);
+        activity.app.executeWithActivity(activity, "https://api.merchant-platform.example/v1/mobapps/getMerchantAppStoreVersion.json", callback, builder);
 
     }
 

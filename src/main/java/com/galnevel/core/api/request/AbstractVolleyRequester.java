@@ -3,6 +3,7 @@ package com.galnevel.core.api.request;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -11,16 +12,18 @@ import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.a.l;
-import com.android.volley.h;
-import com.android.volley.j;
-import com.android.volley.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.galnevel.core.BaseActivity;
 import com.galnevel.core.LifecycleState;
 import com.galnevel.core.api.ApiMarker;
 import com.galnevel.core.api.ApiService;
 import com.galnevel.core.api.RequestBuilder;
 import com.galnevel.core.api.ResponseListener;
+import com.galnevel.core.api.request.multipart.FileUpload;
 import com.galnevel.core.util.Logger;
 import com.galnevel.core.util.NetworkUtils;
 import com.galnevel.core.util.ProgressCallback;
@@ -43,7 +46,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
    * Only a weak reference is kept, so whoever owns the queue must keep it reachable for requests
    * to be queued.
    */
-  private final WeakReference<j> queueRef;
+  private final WeakReference<RequestQueue> queueRef;
   private final WeakReference<Context> contextRef;
 
   /**
@@ -51,7 +54,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
    * broadcast are skipped.
    */
   public AbstractVolleyRequester(final WeakReference<Context> contextRef,
-      final j queue) {
+      final RequestQueue queue) {
     this.contextRef = contextRef;
     this.queueRef = new WeakReference<>(queue);
   }
@@ -87,7 +90,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     if (contextRef.get() !=null && !NetworkUtils.isNetworkAvailable(contextRef.get())) {
       Intent intent = new Intent();
       intent.setAction("BCAST_CONNECTIVITY_ERROR");
-      android.support.v4.content.c.a(contextRef.get()).a(intent);
+      LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
       return null;
     }
     if (requestBuilder != null) {
@@ -99,12 +102,12 @@ public abstract class AbstractVolleyRequester implements ApiService {
     Logger.logDebug("Volley RequestParams", "" + requestParams);
     // A JSON request needs a builder whose response type is JSON. A null builder always yields a
     // string request.
-    if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
+    if (requestBuilder != null && requestBuilder.getMethod() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()) {
         return sendJsonRequest(1, url, callback, listener, requestBuilder);
       } else {
-          return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getFileParams(), JSONObject.class);
+          return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getMultipartParams(), JSONObject.class);
       }
 
     } else {
@@ -113,7 +116,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       if (requestBuilder == null || !requestBuilder.isMultipart()) {
         return sendStringRequest(1, url, callback, listener, requestBuilder);
       } else {
-        return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getFileParams(), String.class);
+        return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getMultipartParams(), String.class);
       }
     }
   }
@@ -146,7 +149,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     if (contextRef.get() != null && !NetworkUtils.isNetworkAvailable(contextRef.get())) {
       Intent intent = new Intent();
       intent.setAction("BCAST_CONNECTIVITY_ERROR");
-      android.support.v4.content.c.a(contextRef.get()).a(intent);
+      LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
       return null;
     }
     LoadingDialog dialog = null;
@@ -165,7 +168,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         // message, and the first one is never shown.
         boolean showDialog = requestBuilder != null ? requestBuilder.isDialogVisible() : true;
         dialog = new LoadingDialog();
-        dialog.init(activity, requestBuilder.getLoadingMessage(), null, false, showDialog);
+        dialog.init(activity, requestBuilder.getMessage(), null, false, showDialog);
       }
       // The URL is built only after prepare and finalize, so any parameters they add are included.
       // onUrlBuilt runs once the final URL exists.
@@ -173,7 +176,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       requestBuilder.onUrlBuilt();
     }
     Logger.logDebug("Volley equestURL :", "" + url);
-    if (requestBuilder != null && requestBuilder.getResponseType().equals(RequestBuilder.ResponseType.JSON)) {
+    if (requestBuilder != null && requestBuilder.getMethod().equals(RequestBuilder.ResponseType.JSON)) {
       Logger.logDebug("Volley requestType :", "GET JSON");
       return sendJsonRequest(0, url, callback, requestBuilder, dialog);
     } else {
@@ -182,12 +185,12 @@ public abstract class AbstractVolleyRequester implements ApiService {
     }
   }
 
-  @Override public Object post(ResponseListener listener, String url,
+  public Object post(ResponseListener listener, String url,
                                    ProgressCallback responseCallback, RequestBuilder requestBuilder) {
     return doPost(listener, url, responseCallback, requestBuilder);
   }
 
-  @Override public Object get(Activity activity, String url,
+  public Object get(Activity activity, String url,
                                 ProgressCallback responseCallback, RequestBuilder requestBuilder) {
     return doGet(activity, url, responseCallback, requestBuilder);
   }
@@ -195,7 +198,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
   /**
    * This overload dispatches to the dialog-based doPost, not the listener-based one.
    */
-  @Override public Object post(Activity activity, String url,
+  public Object post(Activity activity, String url,
                                    ProgressCallback responseCallback, RequestBuilder requestBuilder) {
     return doPost(activity, url, responseCallback, requestBuilder);
   }
@@ -242,7 +245,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     if (contextRef.get() != null && !NetworkUtils.isNetworkAvailable(contextRef.get())) {
       Intent intent = new Intent();
       intent.setAction("BCAST_CONNECTIVITY_ERROR");
-      android.support.v4.content.c.a(contextRef.get()).a(intent);
+      LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
       return null;
     }
     LoadingDialog dialog = null;
@@ -257,25 +260,25 @@ public abstract class AbstractVolleyRequester implements ApiService {
       if (dialog != null) {
         // The message is set in place on the existing dialog. The concatenation turns a null
         // loading message into the text "null".
-        dialog.setMessage("" + requestBuilder.getLoadingMessage());
+        dialog.setMessage("" + requestBuilder.getMessage());
       }
       requestParams = requestBuilder.getParams();
     }
     Logger.logDebug("Volley requestURL", "" + url);
     Logger.logDebug("Volley RequestParams", "" + requestParams);
-    if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
+    if (requestBuilder != null && requestBuilder.getMethod() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()){
         return sendJsonRequest(1, url, responseCallback, requestBuilder, dialog);
       }else{
-        return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getFileParams(), dialog, JSONObject.class);
+        return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getMultipartParams(), dialog, JSONObject.class);
       }
     } else {
       Logger.logDebug("Volley requestType :", "POST String");
       if (requestBuilder == null || !requestBuilder.isMultipart()){
         return sendStringRequest(1, url, responseCallback, requestBuilder, dialog);
       }else{
-        return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getFileParams(), dialog, String.class);
+        return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getMultipartParams(), dialog, String.class);
       }
     }
   }
@@ -287,8 +290,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
                               final RequestBuilder requestParams,
                               final LoadingDialog dialog) {
 
-    l request = new l(method, url, new k.b_2<String>() {
-      @Override public void a(String response) {
+    StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
+      @Override public void onResponse(String response) {
 
         // Dismissal needs the owning activity to still be active and the dialog to be visible. The
         // state-loss-tolerant dismiss is used so it can run after the activity's state has been
@@ -302,8 +305,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
           callback.onShowProgress(response);
         }
       }
-    }, new k.a_2() {
-      @Override public void a(VolleyError error) {
+    }, new Response.ErrorListener() {
+      @Override public void onErrorResponse(VolleyError error) {
 
         // A null error is reported as the string "No Connectivity". The dialog stays up and
         // handleError is not consulted.
@@ -317,10 +320,10 @@ public abstract class AbstractVolleyRequester implements ApiService {
           Logger.logInfo(TAG, "onErrorResponse:" + "dismiss " + url);
         }
 
-        if (error.a != null) {
-          Logger.logDebug("Volley error in URL:" + url, "\n" + error.a.b);
+        if (error.networkResponse != null) {
+          Logger.logDebug("Volley error in URL:" + url, "\n" + error.networkResponse.data);
           Logger.logDebug("Volley error in URL error code :",
-              "\n" + error.a.a);
+              "\n" + error.networkResponse.statusCode);
         } else {
           Logger.logDebug("Volley error in URL:" + url,
               "\n network response was null");
@@ -334,8 +337,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
     }) {
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         // Any exception from showing the dialog is caught and printed so the request itself
         // carries on.
         try {
@@ -356,7 +359,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
       }
 
-      @Override public Map<String,String> g() {
+      @Override public Map<String, String> getHeaders() {
         // When the builder already carries headers, User-agent is written into the builder's own
         // map and that map is returned, so this call changes the builder. With no headers, a fresh
         // map holding only User-agent is sent.
@@ -375,7 +378,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
       @Override
-      protected Map<String, String> l() {
+      protected Map<String, String> getParams() {
         // An empty parameter map on the builder is treated like no builder, and a new empty map is
         // returned instead.
         if (requestParams != null && requestParams.getParams().size() != 0) {
@@ -390,14 +393,14 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
     };
 
-    request.a((dialog != null) ? dialog.getActivity() : null);
-    request.a(false);
-    request.a(new com.android.volley.c(
+    request.setTag((dialog != null) ? dialog.getActivity() : null);
+    request.setShouldCache(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
 
         return false;
       }
@@ -406,7 +409,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     // The queue is held weakly. Once it has been collected the request is not queued, yet a marker
     // is still returned and no callback will ever fire.
     if (queueRef != null && queueRef.get() != null) {
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
 
     return new ApiMarker() {
@@ -435,19 +438,19 @@ public abstract class AbstractVolleyRequester implements ApiService {
         // If the context has been collected the broadcast is skipped but true is still returned,
         // so the error reaches neither a receiver nor the callback.
         if(contextRef.get()!=null) {
-          android.support.v4.content.c.a(contextRef.get()).a(intent);
+          LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
         }
         return true;
       } else if (error instanceof ServerError) {
         intent.setAction("BCAST_REQUEST_SERVER_ERROR");
         if(contextRef.get()!=null) {
-          android.support.v4.content.c.a(contextRef.get()).a(intent);
+          LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
         }
         return true;
       } else if (error instanceof NetworkError) {
         intent.setAction("BCAST_REQUEST_NETWORK_ERROR");
         if(contextRef.get()!=null) {
-          android.support.v4.content.c.a(contextRef.get()).a(intent);
+          LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
         }
         return true;
       } else if (error instanceof ParseError) {
@@ -470,13 +473,13 @@ public abstract class AbstractVolleyRequester implements ApiService {
                                    final RequestBuilder requestParams) {
 
     JsonObjectRequest request = new JsonObjectRequest(method, url, null,
-        new k.b_2<JSONObject>() {
+        new Response.Listener<JSONObject>() {
 
-          @Override public void a(JSONObject response) {
+          @Override public void onResponse(JSONObject response) {
 
             // In the listener variants, progress is hidden before the callback runs.
             if (listener != null) {
-              listener.hideProgress(null);
+              listener.onError(null);
             }
             Logger.logWarning("Volley success for " + url,
                 "\n" + response);
@@ -485,8 +488,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
               callback.onShowProgress(response);
             }
           }
-        }, new k.a_2() {
-      @Override public void a(VolleyError error) {
+        }, new Response.ErrorListener() {
+      @Override public void onErrorResponse(VolleyError error) {
 
         if (error == null) {
           callback.onHideProgress("No Connectivity");
@@ -494,7 +497,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
 
         if(listener!= null){
-          listener.hideProgress(null);
+          listener.onError(null);
         }
 
         Logger.logDebug("Volley error in URL:" + url,
@@ -507,8 +510,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
     }) {
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         try {
           // With a null builder the isBackgroundRequest call throws here; the catch absorbs it and
           // no progress is shown.
@@ -517,14 +520,14 @@ public abstract class AbstractVolleyRequester implements ApiService {
                   requestId.equalsIgnoreCase("cache-hit-expired") ||
                   requestId.equalsIgnoreCase("cache-hit") ||
                   requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.showProgress(requestParams.getLoadingMessage());
+            listener.onSuccess(requestParams.getMessage());
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
 
-      @Override public Map<String, String> g() {
+      @Override public Map<String, String> getHeaders() {
 
         if (requestParams != null && requestParams.getHeaders().size() != 0) {
           requestParams.addHeader("User-agent", getUserAgent());
@@ -538,7 +541,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         return requestParams;
       }
 
-      @Override protected Map<String, String> l() {
+      @Override protected Map<String, String> getParams() {
         if (requestParams != null && requestParams.getParams().size() != 0) {
           Logger.logDebug("Volley requestParams :", ""
               + requestParams.getParams());
@@ -551,20 +554,20 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
     };
-    request.a((Object) null);
-    request.a(false);
-    request.a(new com.android.volley.c(
+    request.setTag((Object) null);
+    request.setShouldCache(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
         return false;
       }
     });
 
     if (queueRef != null && queueRef.get() != null) {
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
 
     return new ApiMarker() {
@@ -578,10 +581,10 @@ public abstract class AbstractVolleyRequester implements ApiService {
                               final LoadingDialog dialog) {
 
     JsonObjectRequest request = new JsonObjectRequest(method, url, null,
-        new k.b_2<JSONObject>() {
+        new Response.Listener<JSONObject>() {
 
           @Override
-          public void a(JSONObject response) {
+          public void onResponse(JSONObject response) {
             if (dialog != null && isDialogActive(dialog) && dialog.isVisible()) {
               try {
                 dialog.dismissAllowingStateLoss();
@@ -596,9 +599,9 @@ public abstract class AbstractVolleyRequester implements ApiService {
               callback.onShowProgress(response);
             }
           }
-        }, new k.a_2() {
+        }, new Response.ErrorListener() {
       @Override
-      public void a(VolleyError error) {
+      public void onErrorResponse(VolleyError error) {
         if (error == null) {
           callback.onHideProgress("No Connectivity");
           return;
@@ -617,8 +620,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
     }) {
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         try {
           // Unlike the string variant, this check does not consult isDialogActive; it only needs
           // the activity to still be referenced before showing.
@@ -637,7 +640,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
       @Override
-      public Map<String, String> g() {
+      public Map<String, String> getHeaders() {
         if (requestParams != null && requestParams.getHeaders().size() != 0) {
           requestParams.addHeader("User-agent", getUserAgent());
           Logger.logDebug("Volley requestHeaderParams :",
@@ -651,7 +654,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
       @Override
-      protected Map<String, String> l() {
+      protected Map<String, String> getParams() {
         if (requestParams != null && requestParams.getParams().size() != 0) {
           Logger.logDebug("Volley requestParams :", ""
               + requestParams.getParams());
@@ -664,21 +667,21 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
     };
-    request.a((dialog != null) ? dialog.getActivity() : null);
-    request.a(false);
-    request.a(new com.android.volley.c(
+    request.setTag((dialog != null) ? dialog.getActivity() : null);
+    request.setShouldCache(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
 
         return false;
       }
     });
 
     if (queueRef != null && queueRef.get() != null) {
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
 
     return new ApiMarker() {
@@ -690,11 +693,11 @@ public abstract class AbstractVolleyRequester implements ApiService {
                                final ProgressCallback callback,
                                final ResponseListener listener,
                                final RequestBuilder requestParams) {
-    l request = new l(method, url, new k.b_2<String>() {
-      @Override public void a(String response) {
+    StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
+      @Override public void onResponse(String response) {
 
         if (listener != null) {
-          listener.hideProgress(null);
+          listener.onError(null);
         }
         Logger.logDebug("Volley success for " + url, "\n" + response);
 
@@ -702,8 +705,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
           callback.onShowProgress(response);
         }
       }
-    }, new k.a_2() {
-      @Override public void a(VolleyError error) {
+    }, new Response.ErrorListener() {
+      @Override public void onErrorResponse(VolleyError error) {
 
         if (error == null) {
           callback.onHideProgress("No Connectivity");
@@ -711,14 +714,14 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
 
         if (listener != null) {
-          listener.hideProgress(null);
+          listener.onError(null);
         }
 
-        if (error.a != null) {
+        if (error.networkResponse != null) {
           Logger.logDebug("Volley error in URL:" + url,
-              "\n" + error.a.b);
+              "\n" + error.networkResponse.data);
           Logger.logDebug("Volley error in URL error code :",
-              "\n" + error.a.a);
+              "\n" + error.networkResponse.statusCode);
         } else {
           Logger.logDebug("Volley error in URL:" + url,
               "\n network response was null");
@@ -731,22 +734,22 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
     }) {
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         try {
           if (listener != null && !requestParams.isBackgroundRequest()&&
                   (requestId.equalsIgnoreCase("cache-miss") ||
                           requestId.equalsIgnoreCase("cache-hit-expired") ||
                           requestId.equalsIgnoreCase("cache-hit") ||
                           requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.showProgress(requestParams.getLoadingMessage());
+            listener.onSuccess(requestParams.getMessage());
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
 
-      @Override public Map<String, String> g() {
+      @Override public Map<String, String> getHeaders() {
         if (requestParams != null && requestParams.getHeaders().size() != 0) {
           requestParams.addHeader("User-agent", getUserAgent());
           requestParams.addHeader("User-agent", getUserAgent());
@@ -761,7 +764,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
       @Override
-      protected Map<String, String> l() {
+      protected Map<String, String> getParams() {
         if (requestParams != null && requestParams.getParams().size() != 0) {
           Logger.logDebug("Volley requestParams :", ""
               + requestParams.getParams());
@@ -774,22 +777,22 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
     };
 
-    request.a((Object) null);
-    request.a(false);
+    request.setTag((Object) null);
+    request.setShouldCache(false);
     // retry policy
-    request.a(new com.android.volley.c(
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
 
         return false;
       }
     });
 
     if (queueRef != null && queueRef.get() != null) {
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
     return new ApiMarker() {
 
@@ -805,22 +808,22 @@ public abstract class AbstractVolleyRequester implements ApiService {
                                final ProgressCallback callback,
                                final ResponseListener listener,
                                final RequestBuilder params,
-                               final Map<String, MultipartRequest.FileUpload> fileParams,
+                               final Map<String, FileUpload> fileParams,
                                final Class   type) {
 
     MultipartRequest request = new MultipartRequest(
         url,
         null,
-        new k.b_2<h>() {
+        new Response.Listener<NetworkResponse>() {
 
-          @Override public void a(h response) {
+          @Override public void onResponse(NetworkResponse response) {
 
             if (listener != null) {
-              listener.hideProgress(null);
+              listener.onError(null);
             }
 
             // The body bytes are decoded with the platform default charset.
-            String processed = new String(response.b);
+            String processed = new String(response.data);
             // The type token is compared by class name. Any type other than String or JSONObject
             // decodes the body but invokes no callback.
             if (type.getName().equals(String.class.getName())) {
@@ -843,15 +846,15 @@ public abstract class AbstractVolleyRequester implements ApiService {
                 + processed);
           }
         },
-        new k.a_2() {
-          @Override public void a(VolleyError error) {
+        new Response.ErrorListener() {
+          @Override public void onErrorResponse(VolleyError error) {
 
             if (error == null) {
               callback.onHideProgress("No Connectivity");
               return;
             }
             if(listener!= null) {
-              listener.hideProgress(null);
+              listener.onError(null);
             }
             Logger.logDebug("Volley error in URL:" + url,
                 "\n" + error.getLocalizedMessage());
@@ -865,22 +868,22 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }) {
 
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         try {
           if (listener != null && !params.isBackgroundRequest() &&
                   (requestId.equalsIgnoreCase("cache-miss") ||
                           requestId.equalsIgnoreCase("cache-hit-expired") ||
                           requestId.equalsIgnoreCase("cache-hit") ||
                           requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.showProgress(params.getLoadingMessage());
+            listener.onSuccess(params.getMessage());
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
 
-      @Override public Map<String, String> g() {
+      @Override public Map<String, String> getHeaders() {
 
         if (params != null && params.getHeaders().size() != 0) {
           params.addHeader("User-agent", getUserAgent());
@@ -894,7 +897,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         return requestParams;
       }
 
-      @Override protected Map<String, String> l() {
+      @Override protected Map<String, String> getParams() {
         if (params != null && params.getParams().size() != 0) {
           Logger.logDebug("Volley requestParams :", ""
               + params.getParams());
@@ -906,29 +909,29 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
       // Returns the file map handed in by the caller, which doPost takes from the builder.
-      @Override protected Map<String, MultipartRequest.FileUpload> getFileParams() {
+      @Override protected Map<String, FileUpload> getFileParams() {
 
         return fileParams;
       }
 
     };
 
-    request.a((Object) null);
+    request.setTag((Object) null);
 
-    request.a(false);
-    request.a(new com.android.volley.c(
+    request.setShouldCache(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
 
         return false;
       }
     });
 
     if (queueRef != null && queueRef.get() != null){
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
     return new ApiMarker() {
 
@@ -938,16 +941,16 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
   private  ApiMarker sendMultipartRequest(final String url,
                                final ProgressCallback callback, final RequestBuilder params,
-                               final Map<String, MultipartRequest.FileUpload> fileParams,
+                               final Map<String, FileUpload> fileParams,
                                final LoadingDialog dialog,
                                final Class type) {
 
     MultipartRequest request = new MultipartRequest(
         url,
         null,
-        new k.b_2<h>() {
+        new Response.Listener<NetworkResponse>() {
 
-          @Override public void a(h response) {
+          @Override public void onResponse(NetworkResponse response) {
 
             if (dialog != null && isDialogActive(dialog) && dialog.isVisible()) {
 
@@ -959,7 +962,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
               }
 
             }
-            String processed = new String(response.b);
+            String processed = new String(response.data);
             if (type.getName().equals(String.class.getName())) {
               if (callback != null) {
                 callback.onShowProgress(processed);
@@ -978,8 +981,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
                 + processed);
           }
         },
-        new k.a_2() {
-          @Override public void a(VolleyError error) {
+        new Response.ErrorListener() {
+          @Override public void onErrorResponse(VolleyError error) {
 
             if (error == null) {
               callback.onHideProgress("No Connectivity");
@@ -1004,8 +1007,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
 
       @Override
-      public void a(String requestId) {
-        super.a(requestId);
+      public void addMarker(String requestId) {
+        super.addMarker(requestId);
         try {
           // As in the dialog-based JSON request, showing depends only on the activity still being
           // referenced, not on isDialogActive.
@@ -1023,7 +1026,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
       }
 
-      @Override public Map<String, String> g() {
+      @Override public Map<String, String> getHeaders() {
 
         if (params != null && params.getHeaders().size() != 0) {
           params.addHeader("User-agent", getUserAgent());
@@ -1037,7 +1040,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         return requestParams;
       }
 
-      @Override protected Map<String, String> l() {
+      @Override protected Map<String, String> getParams() {
         if (params != null && params.getParams().size() != 0) {
           Logger.logDebug("Volley requestParams :", ""
               + params.getParams());
@@ -1048,27 +1051,27 @@ public abstract class AbstractVolleyRequester implements ApiService {
         return requestParams;
       }
 
-      @Override protected Map<String, MultipartRequest.FileUpload> getFileParams() {
+      @Override protected Map<String, FileUpload> getFileParams() {
         return fileParams;
       }
 
     };
 
-    request.a((dialog !=null) ? dialog.getActivity(): null);
+    request.setTag((dialog !=null) ? dialog.getActivity(): null);
 
-    request.a(false);
-    request.a(new com.android.volley.c(
+    request.setShouldCache(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
         -1,
         1.0F) {
       @Override
-      protected boolean c() {
+      protected boolean hasAttemptRemaining() {
 
         return false;
       }
     });
     if (queueRef != null && queueRef.get() != null){
-      queueRef.get().a(request);
+      queueRef.get().add(request);
     }
     return new ApiMarker() {
 

@@ -1,29 +1,29 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain model with no Parcel support, unlike the entity classes. The price stays a String.
  */
 public class AttributeOption {
 
-    @a_2
+    @Expose
     private String id;
-    @c(a = "attribute_id")
-    @a_2
+    @SerializedName("attribute_id")
+    @Expose
     private String attributeId;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private String price;
-    @a_2
+    @Expose
     private String image;
-    @c(a = "thumb_image")
-    @a_2
+    @SerializedName("thumb_image")
+    @Expose
     private String thumbImage;
-    @c(a = "extra_info")
-    @a_2
+    @SerializedName("extra_info")
+    @Expose
     private String extraInfo;
 
 

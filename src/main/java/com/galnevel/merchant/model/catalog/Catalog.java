@@ -1,7 +1,7 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,29 +13,29 @@ public class Catalog implements Serializable {
      * These default to "", so their getters return empty text rather than null when no value was
      * set. Description has no default.
      */
-    @a_2
+    @Expose
     private String id = "";
-    @a_2
+    @Expose
     private String name = "";
-    @a_2
+    @Expose
     private String description;
-    @c(a = "mobapp_id")
-    @a_2
+    @SerializedName("mobapp_id")
+    @Expose
     private String mobappId = "";
-    @c(a = "tax_id")
-    @a_2
+    @SerializedName("tax_id")
+    @Expose
     private String taxId = "";
-    @c(a = "is_dine_in")
-    @a_2
+    @SerializedName("is_dine_in")
+    @Expose
     private String isDineIn = "";
-    @c(a = "is_pickup")
-    @a_2
+    @SerializedName("is_pickup")
+    @Expose
     private String isPickup = "";
-    @c(a = "is_delivery")
-    @a_2
+    @SerializedName("is_delivery")
+    @Expose
     private String isDelivery = "";
-    @c(a = "parent_id")
-    @a_2
+    @SerializedName("parent_id")
+    @Expose
     private String parentId = "";
     /**
      * Both are transient, so Java serialization skips them. Field initializers don't run on

@@ -1,27 +1,27 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links an item to a catalog by their ids.
  */
 public class CatalogsItem {
-    @a_2
+    @Expose
     private String id;
-    @c(a = "catalog_id")
-    @a_2
+    @SerializedName("catalog_id")
+    @Expose
     private String catalogId;
-    @c(a = "item_id")
-    @a_2
+    @SerializedName("item_id")
+    @Expose
     private String itemId;
     /**
      * Kept as text, so ordering by it without parsing is lexical: "10" sorts before "9".
      */
-    @a_2
+    @Expose
     private String sortOrder;
-    @c(a = "tax_id")
-    @a_2
+    @SerializedName("tax_id")
+    @Expose
     private String taxId;
 
     public String getId() {

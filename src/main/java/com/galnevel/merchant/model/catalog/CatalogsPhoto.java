@@ -1,19 +1,19 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links a catalog to a photo by id. All ids are strings, and none is checked for null or empty.
  */
 public class CatalogsPhoto {
-    @a_2
+    @Expose
     private String id;
-    @c(a = "catalog_id")
-    @a_2
+    @SerializedName("catalog_id")
+    @Expose
     private String catalogId;
-    @c(a = "photo_id")
-    @a_2
+    @SerializedName("photo_id")
+    @Expose
     private String photoId;
 
     public String getId() {

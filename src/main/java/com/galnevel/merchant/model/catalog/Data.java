@@ -1,6 +1,6 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class Data {
     /**
      * Starts as an empty list, not null.
      */
-    @a_2
+    @Expose
     private List<RootMenu> menus = new ArrayList<>();
 
     public List<RootMenu> getMenus() {

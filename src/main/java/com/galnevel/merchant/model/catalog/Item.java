@@ -1,7 +1,7 @@
 package com.galnevel.merchant.model.catalog;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,43 +14,43 @@ import java.util.Set;
  * lists start empty rather than null.
  */
 public class Item {
-    @a_2
+    @Expose
     private String id;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private String description;
-    @a_2
+    @Expose
     private float price;
-    @c(a = "extra_info")
-    @a_2
+    @SerializedName("extra_info")
+    @Expose
     private String extraInfo;
-    @c(a = "is_veg")
-    @a_2
+    @SerializedName("is_veg")
+    @Expose
     private String isVeg;
-    @c(a = "is_dine_in")
-    @a_2
+    @SerializedName("is_dine_in")
+    @Expose
     private String isDineIn;
-    @c(a = "is_pickup")
-    @a_2
+    @SerializedName("is_pickup")
+    @Expose
     private String isPickup;
-    @c(a = "is_delivery")
-    @a_2
+    @SerializedName("is_delivery")
+    @Expose
     private String isDelivery;
-    @a_2
+    @Expose
     private List<Extra> Extra = new ArrayList<>();
-    @a_2
+    @Expose
     private List<Photo> Photo = new ArrayList<>();
-    @a_2
+    @Expose
     private CatalogsItem CatalogsItem;
-    @c(a = "is_available")
-    @a_2
+    @SerializedName("is_available")
+    @Expose
     private int availabale;
-    @a_2
+    @Expose
     private List<Addon> Addon = new ArrayList<>();
-    @a_2
+    @Expose
     private List<Option> Option = new ArrayList<>();
-    @a_2
+    @Expose
     private List<Tag> Tag = new ArrayList<>();
     /**
      * Percent off the price, 0 by default. Only the first setDiscount call after a reset takes

@@ -2,19 +2,19 @@ package com.galnevel.merchant.model.catalog;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Availability of one item, keyed by item id. Equality and hashing use only the id.
  */
 public class ItemAvailablityStateEntity {
 
-    @c(a = "id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String itemId;
-    @c(a = "is_available")
-    @a_2
+    @SerializedName("is_available")
+    @Expose
     private int availableState;
 
     /**

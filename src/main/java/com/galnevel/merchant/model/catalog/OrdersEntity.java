@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class OrdersEntity extends BaseDataModel{
 	
-	private ShippingAddress ShippingAddress;
+	private ShippingAddressEntity ShippingAddress;
 	private LocationEntity Location;
 	private ArrayList<ItemEntity> Item;
 	private OrderEntity Order;
@@ -23,7 +23,7 @@ public class OrdersEntity extends BaseDataModel{
 	public OrderEntity getOrder() {
 		return Order;
 	}
-	public ShippingAddress getShippingAddress() {
+	public ShippingAddressEntity getShippingAddress() {
 		return ShippingAddress;
 	}
 	
@@ -38,7 +38,7 @@ public class OrdersEntity extends BaseDataModel{
 	public void setOrder(OrderEntity order) {
 		Order = order;
 	}
-	public void setShippingAddress(ShippingAddress shippingAddress) {
+	public void setShippingAddress(ShippingAddressEntity shippingAddress) {
 		ShippingAddress = shippingAddress;
 	}
 	

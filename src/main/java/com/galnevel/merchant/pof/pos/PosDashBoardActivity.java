@@ -40,7 +40,7 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
 
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_pos);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
         setupDrawer();
     }
@@ -51,17 +51,17 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
         this.drawerLayout = (DrawerLayout) findViewById(R.id.navigation_drawer_layout);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.lbl_drawer_open, R.string.lbl_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerLayout.a(this.drawerToggle);
-        this.drawerToggle.a();
+        drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
      */
     private void showCurrentFragment() {
         updateTitle();
-        if (e().a(currentTag) != null) {
-            this.drawerLayout.b();
+        if (getSupportFragmentManager().findFragmentByTag(currentTag) != null) {
+            this.drawerLayout.closeDrawers();
             return;
         }
 
@@ -126,23 +126,23 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
             @Override
             public void run() {
                 Fragment fragment = createFragment();
-                FragmentTransaction fragmentTransaction = e().a();
-                fragmentTransaction.a(android.R.anim.fade_in, android.R.anim.fade_out);
-                fragmentTransaction.a(R.id.fragment_frame, fragment, currentTag);
-                fragmentTransaction.d();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                fragmentTransaction.replace(R.id.fragment_frame, fragment, currentTag);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         };
         if (pendingRunnable != null) {
             handler.post(pendingRunnable);
         }
 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         invalidateOptionsMenu();
     }
 
     private void updateTitle() {
         // currentPosition must stay within the length of titles.
-        f().a(titles[currentPosition]);
+        getSupportActionBar().setTitle(titles[currentPosition]);
     }
 
     /**
@@ -186,8 +186,8 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else if (returnHomeOnBack && currentPosition != 0) {
             currentPosition = 0;
             currentTag = "home";

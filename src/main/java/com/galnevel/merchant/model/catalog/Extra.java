@@ -1,0 +1,8 @@
+package com.galnevel.merchant.model.catalog;
+
+/**
+ * One entry of an item's "Extra" list. Gson fills the list from the catalog JSON; no screen reads
+ * an entry's fields, so none are mapped.
+ */
+public class Extra {
+}
