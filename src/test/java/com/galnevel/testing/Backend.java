@@ -98,7 +98,7 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 15 s), as answers arrive from the network thread. */
+    /** Runs the main looper, its clock going on as real time does, until the condition holds (at most 15 s). */
     public static void await(java.util.concurrent.Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
@@ -106,7 +106,7 @@ public final class Backend {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting for the backend's answer");
                 }
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {

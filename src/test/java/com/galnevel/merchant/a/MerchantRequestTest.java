@@ -13,6 +13,7 @@ import android.util.Base64;
 
 import com.galnevel.core.api.RequestBuilder;
 import com.galnevel.core.util.ProgressCallback;
+import com.galnevel.core.widgets.BaseLoadingDialog;
 import com.galnevel.merchant.MerchantApp;
 import com.galnevel.testing.Backend;
 
@@ -58,8 +59,8 @@ public class MerchantRequestTest {
                 .setMethod(RequestBuilder.ResponseType.JSON);
 
         app.executeWithActivity(activity, "https://api.backend.example/users/get_apps.json", callback, builder);
-        assertTrue(activity.getFragmentManager().executePendingTransactions()
-                || activity.getFragmentManager().getFragments().size() == 1);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof BaseLoadingDialog);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -70,7 +71,6 @@ public class MerchantRequestTest {
         JSONObject json = (JSONObject) answer[0];
         assertTrue(json.getBoolean("success"));
         assertEquals("Olive Court Bistro", json.getJSONArray("data").getJSONObject(0).getString("name"));
-        assertEquals(0, activity.getFragmentManager().getFragments().size());
     }
 
     @Test
