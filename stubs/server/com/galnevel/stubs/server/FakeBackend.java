@@ -68,6 +68,12 @@ public final class FakeBackend {
             }
         });
         LoginEndpoints.register(routes);
+        LocationEndpoints.register(routes);
+        CatalogEndpoints.register(routes);
+        ReservationEndpoints.register(routes);
+        OrderEndpoints.register(routes);
+        PushEndpoints.register(routes);
+        LoyaltyEndpoints.register(routes);
     }
 
     public static void main(String[] args) throws Exception {

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.roche.checkin.R;
 import com.galnevel.core.util.Logger;
 import com.galnevel.core.util.ProgressCallback;
@@ -27,6 +32,9 @@ import com.galnevel.merchant.model.BaseAPIResponseObjectModel;
 import com.galnevel.merchant.model.LoyaltyUser;
 import com.galnevel.merchant.model.PunchRedeemResponse;
 import com.galnevel.merchant.model.PunchRewardItem;
+import com.google.gson.Gson;
+
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +45,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class PunchCardRewardListDialogFragment extends android.support.v4.app.h {
+public class PunchCardRewardListDialogFragment extends DialogFragment {
 
     private RewardAdapter adapter;
     private AppCompatButton checkoutButton;
@@ -51,11 +59,11 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         String selectedItemCount = "None Added";
         // One drawable is tinted and reapplied on every animation frame, so the button shows the
         // current frame's colour.
-        Drawable background = android.support.v4.content.a_2.a(l(), R.drawable.shape_rounded_white_full);
+        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.shape_rounded_white_full);
 
         // Background fades from white to red while the text fades from red to white. Both
         // animations restart on every add or remove, even when the button ends up hidden.
-        ValueAnimator colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(), android.support.v4.content.a_2.c(this.l(), R.color.white), android.support.v4.content.a_2.c(this.l(), R.color.red_nandos));
+        ValueAnimator colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.white), ContextCompat.getColor(this.getContext(), R.color.red_nandos));
         colorAnimation1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -65,7 +73,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             }
         });
 
-        ValueAnimator colorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(), android.support.v4.content.a_2.c(this.l(), R.color.red_nandos), android.support.v4.content.a_2.c(this.l(), R.color.white));
+        ValueAnimator colorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.red_nandos), ContextCompat.getColor(this.getContext(), R.color.white));
         colorAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -93,7 +101,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
 
     private void submitRedeem(String redeemJson) {
 
-        PunchCardApi.sendOtp((BaseMerchantActivity) m(), redeemJson, new ProgressCallback() {
+        PunchCardApi.sendOtp((BaseMerchantActivity) getActivity(), redeemJson, new ProgressCallback() {
             @Override
             public void onShowProgress(Object o) {
 
@@ -101,24 +109,24 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
 
                 // Without usable data the server message is shown and the fragment stays open with
                 // its selection.
-                if (result.getData() == null || result.getData().o().size() == 0) {
-                    ToastUtils.show(l(), result.getMessage());
+                if (result.getData() == null || result.getData().entrySet().size() == 0) {
+                    ToastUtils.show(getContext(), result.getMessage());
                     return;
                 }
 
-                final PunchRedeemResponse otpRedeem = new com.google.gson.e().a(((BaseAPIResponseObjectModel) o).getData(), PunchRedeemResponse.class);
+                final PunchRedeemResponse otpRedeem = new Gson().fromJson(((BaseAPIResponseObjectModel) o).getData(), PunchRedeemResponse.class);
 
                 // A blocked request also shows only the server message and never opens the OTP
                 // dialog.
                 if (otpRedeem.isBlockedRequest()) {
-                    ToastUtils.show(l(), result.getMessage());
+                    ToastUtils.show(getContext(), result.getMessage());
                     return;
                 }
 
-                ((PunchcardDashboardActivity) m()).showRedeemOtpDialog((otpRedeem));
+                ((PunchcardDashboardActivity) getActivity()).showRedeemOtpDialog((otpRedeem));
                 // Reached only after a non-blocked response has handed the parsed result to the
                 // OTP dialog.
-                b();
+                dismissAllowingStateLoss();
             }
 
             @Override
@@ -153,7 +161,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         new PunchVerifyItemsDialog(new ProgressCallback() {
             @Override
             public void onShowProgress(Object o) {
-                Logger.debug("PunchCardRewardListDialogFragment", "showVerifyItemsDialog: " + jsonArray.toString());
+                Logger.logDebug("PunchCardRewardListDialogFragment", "showVerifyItemsDialog: " + jsonArray.toString());
                 // The redeem request is sent only when the verify dialog reports through
                 // onShowProgress. Nothing is sent from onHideProgress.
                 submitRedeem(jsonArray.toString());
@@ -163,27 +171,27 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             public void onHideProgress(Object o) {
 
             }
-        }, rewardItems).a(o(), "redeem_otp_dialog");
+        }, rewardItems).show(getFragmentManager(), "redeem_otp_dialog");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
 
         View rootView = inflater.inflate(R.layout.act_merchant_loyalty_rewards_view, null);
         this.rootView = rootView;
         rootView.findViewById(R.id.act_punch_dash_rewards_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, R.style.nandos_dialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.nandos_dialog);
     }
 
 
@@ -191,13 +199,13 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         // Each successful fetch rebuilds the list, so the selection and unit count start again
         // from empty.
         this.redeemCount = 0;
-        loyaltyUser = PunchCardApi.getLoyaltyUser(l());
+        loyaltyUser = PunchCardApi.getLoyaltyUser(getContext());
         selectedItems = new HashMap<>();
 
-        pointsView = v().findViewById(R.id.act_punch_dash_rewards_display_points);
+        pointsView = getView().findViewById(R.id.act_punch_dash_rewards_display_points);
         pointsView.setText(String.format("Your Remaining %s Balance : %s", PunchCardApi.chilliLabel(0), loyaltyUser.getPoints()));
 
-        checkoutButton = ((AppCompatButton) v().findViewById(R.id.act_punch_dash_rewards_btn_checkout));
+        checkoutButton = ((AppCompatButton) getView().findViewById(R.id.act_punch_dash_rewards_btn_checkout));
         checkoutButton.setVisibility(View.GONE);
 
         checkoutButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +225,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                 pointsView.setText(String.format("Your Remaining %s Balance : %s", PunchCardApi.chilliLabel(0), result.getString("user_pts_after_add")));
                 final PunchRewardItem item = result.getParcelable("item");
                 if (result.getBoolean("is_add_action")) {
-                    Logger.debug("PunchCardRewardListDialogFragment", selectedItems.containsKey(result.getString("item_id")) ? "onSuccess: item count added " + item.getCount() : "onSuccess: item added ");
+                    Logger.logDebug("PunchCardRewardListDialogFragment", selectedItems.containsKey(result.getString("item_id")) ? "onSuccess: item count added " + item.getCount() : "onSuccess: item added ");
                     // Keyed by reward id, so repeated adds replace one entry whose item carries
                     // the new count. The number of units is tracked separately in redeemCount.
                     selectedItems.put(result.getString("item_id"), item);
@@ -230,10 +238,10 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                         // A count still above zero keeps the entry with the lowered count. Zero
                         // drops it from the selection.
                         if (item.getCount() > 0) {
-                            Logger.debug("PunchCardRewardListDialogFragment", "onSuccess: item count decreased " + item.getCount());
+                            Logger.logDebug("PunchCardRewardListDialogFragment", "onSuccess: item count decreased " + item.getCount());
                             selectedItems.put(result.getString("item_id"), item);
                         } else {
-                            Logger.debug("PunchCardRewardListDialogFragment", "onSuccess: item removed ");
+                            Logger.logDebug("PunchCardRewardListDialogFragment", "onSuccess: item removed ");
                             selectedItems.remove(result.getString("item_id"));
                         }
                         redeemCount--;
@@ -249,10 +257,10 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         };
         // The adapter reads loyaltyUser in its constructor, so loyaltyUser must be assigned before
         // this line.
-        adapter = new RewardAdapter(l(), rewards, progressCallback);
-        final RecyclerView recyclerView = v().findViewById(R.id.act_punch_dash_rewards_recycler);
+        adapter = new RewardAdapter(getContext(), rewards, progressCallback);
+        final RecyclerView recyclerView = getView().findViewById(R.id.act_punch_dash_rewards_recycler);
         // Rewards are laid out two per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);
 
         // An empty reward list leaves the dialog open with the no-content view visible.
@@ -262,25 +270,25 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             this.rootView.findViewById(R.id.noContentView).setVisibility(View.VISIBLE);
         }
 
-        Typeface typeface2 = android.support.v4.content.a.b_2.a(l(), R.font.font_nandos);
+        Typeface typeface2 = ResourcesCompat.getFont(getContext(), R.font.font_nandos);
         checkoutButton.setTypeface(typeface2);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.c().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
         // 0.85 darkens the content behind the dialog strongly. The window's range runs from 0 (no
         // dim) to 1 (fully dark).
-        c().getWindow().setDimAmount(0.85f);
+        getDialog().getWindow().setDimAmount(0.85f);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Rewards are fetched again on every pass through this method, and each success rebuilds
         // the list and resets the selection.
-        PunchCardApi.fetchRewards((BaseMerchantActivity) m(), new ProgressCallback() {
+        PunchCardApi.fetchRewards((BaseMerchantActivity) getActivity(), new ProgressCallback() {
             @Override
             public void onShowProgress(Object o) {
                 rootView.findViewById(R.id.noContentView).setVisibility(View.GONE);
@@ -293,16 +301,16 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                 // A String payload is shown as the server's message. Anything else falls back to
                 // the generic error text.
                 if (o == null || !(o instanceof String)) {
-                    ToastUtils.show(l(), R.string.error_msg_something_went_wrong);
+                    ToastUtils.show(getContext(), R.string.error_msg_something_went_wrong);
                 } else {
-                    ToastUtils.show(l(), (String) o);
+                    ToastUtils.show(getContext(), (String) o);
                 }
-                a();
+                dismiss();
             }
         });
     }
 
-    public class RewardAdapter extends RecyclerView.a_2 {
+    public class RewardAdapter extends RecyclerView.Adapter {
 
         private List<PunchRewardItem> items;
         private ProgressCallback callback;
@@ -330,7 +338,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             // than the fetched list.
             for (PunchRewardItem item : srcItems) try {
                 copy.add(item.clone());
-            } catch (CloneNotSupportedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -338,16 +346,16 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public RewardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public RewardViewHolder createHolder(ViewGroup parent, int viewType) {
             return new RewardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_punch_rewards, parent, false));
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((RewardAdapter.RewardViewHolder) holder, position);
         }
 
@@ -372,44 +380,44 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             if (canAfford(position)) {
                 holder.failLabel.setVisibility(View.GONE);
                 holder.plusButton.setVisibility(View.VISIBLE);
-                holder.backgroundView.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.red_nandos));
-                holder.pointsView.setTextColor(android.support.v4.content.a_2.c(context, R.color.white));
-                holder.label.setTextColor(android.support.v4.content.a_2.c(context, R.color.red_nandos));
-                c_2.b(context).a(item.getImage())
-                        .a(new com.bumptech.glide.f.d()
-                                .b(com.bumptech.glide.load.engine.h.e))
-                        .a(holder.imageView);
+                holder.backgroundView.setBackgroundColor(ContextCompat.getColor(context, R.color.red_nandos));
+                holder.pointsView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder.label.setTextColor(ContextCompat.getColor(context, R.color.red_nandos));
+                Glide.with(context).load(item.getImage())
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                        .into(holder.imageView);
             } else if (redeemedIds.contains(item.getId())) {
                 holder.plusButton.setVisibility(View.GONE);
                 holder.failLabel.setVisibility(View.GONE);
                 holder.selectedView.setVisibility(View.VISIBLE);
 
-                c_2.b(context).a(item.getImage())
-                        .a(new com.bumptech.glide.f.d()
-                                .b(com.bumptech.glide.load.engine.h.e))
-                        .a(holder.imageView);
-                holder.pointsView.setTextColor(android.support.v4.content.a_2.c(context, R.color.white));
+                Glide.with(context).load(item.getImage())
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                        .into(holder.imageView);
+                holder.pointsView.setTextColor(ContextCompat.getColor(context, R.color.white));
 
             } else {
                 holder.failLabel.setVisibility(View.VISIBLE);
                 holder.plusButton.setVisibility(View.VISIBLE);
 
-                c_2.b(context).a(item.getImage())
-                        .a(new com.bumptech.glide.f.d()
-                                .a(new a.a.a.a.c())
-                                .b(com.bumptech.glide.load.engine.h.e))
-                        .a(holder.imageView);
+                Glide.with(context).load(item.getImage())
+                        .apply(new RequestOptions()
+                                .transform(new GrayscaleTransformation())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                        .into(holder.imageView);
 
                 // Shortfall against the running balance. A 120-point reward with 45 left needs 75.
                 // With a balance of 0 the word "more" is left out.
                 int pointsNeeded = Integer.parseInt(item.getRedemptionPoints()) - userPoints;
                 String moreLabel = userPoints > 0 ? "more " : "";
 
-                String failLabel = PunchCardRewardListDialogFragment.this.a(R.string.lbl_redeem_insufficient_balance, pointsNeeded, moreLabel, PunchCardApi.chilliLabel(pointsNeeded));
+                String failLabel = PunchCardRewardListDialogFragment.this.getString(R.string.lbl_redeem_insufficient_balance, pointsNeeded, moreLabel, PunchCardApi.chilliLabel(pointsNeeded));
                 holder.failLabel.setText(failLabel);
-                holder.backgroundView.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.grey_300));
-                holder.pointsView.setTextColor(android.support.v4.content.a_2.c(context, R.color.orange));
-                holder.label.setTextColor(android.support.v4.content.a_2.c(context, R.color.grey_500));
+                holder.backgroundView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_300));
+                holder.pointsView.setTextColor(ContextCompat.getColor(context, R.color.orange));
+                holder.label.setTextColor(ContextCompat.getColor(context, R.color.grey_500));
             }
         }
 
@@ -420,12 +428,12 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
             // running purchase total, discarding any picks made in the adapter.
             this.userPoints = loyaltyUser.getPoints();
             this.purchaseCount = 0;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
         }
 
         boolean canAfford(int position) {
@@ -433,7 +441,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
         }
 
 
-        public class RewardViewHolder extends RecyclerView.w implements View.OnClickListener {
+        public class RewardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             private TextView titleView;
             private TextView countView;
             private TextView pointsView;
@@ -469,7 +477,7 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                 // Affordability is checked against the running balance, which already has earlier
                 // selections deducted, so a reward affordable at load can be refused after other
                 // picks.
-                if (canAfford(e())) {
+                if (canAfford(getAdapterPosition())) {
                     item.increaseCount();
                     // Balance and purchase total move together by the same amount. With 200 points
                     // and a 50-point reward, one add leaves userPoints 150 and purchaseCount 50.
@@ -479,8 +487,8 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                     // A set holds an id once, however many units of that reward are picked.
                     redeemedIds.add(item.getId());
 
-                    Logger.debug("PunchCardRewardListDialogFragment", "increaseCount: userPointsTotal = " + userPoints + " purchaseCount = " + purchaseCount);
-                    RewardAdapter.this.e();
+                    Logger.logDebug("PunchCardRewardListDialogFragment", "increaseCount: userPointsTotal = " + userPoints + " purchaseCount = " + purchaseCount);
+                    RewardAdapter.this.notifyDataSetChanged();
 
                     Bundle result = new Bundle();
                     result.putBoolean("is_add_action", true);
@@ -495,9 +503,9 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                     int pointsNeeded = points - userPoints;
                     String moreLabel = userPoints > 0 ? "more " : "";
 
-                    String failLabel = PunchCardRewardListDialogFragment.this.a(R.string.lbl_redeem_insufficient_balance, pointsNeeded, moreLabel, PunchCardApi.chilliLabel(pointsNeeded));
+                    String failLabel = PunchCardRewardListDialogFragment.this.getString(R.string.lbl_redeem_insufficient_balance, pointsNeeded, moreLabel, PunchCardApi.chilliLabel(pointsNeeded));
 
-                    ToastUtils.show(PunchCardRewardListDialogFragment.this.l(), failLabel);
+                    ToastUtils.show(PunchCardRewardListDialogFragment.this.getContext(), failLabel);
                 }
             }
 
@@ -505,9 +513,12 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                 item.deccreaseCount();
                 purchaseCount -= Integer.parseInt(item.getRedemptionPoints());
                 userPoints += Integer.parseInt(item.getRedemptionPoints());
-                redeemedIds.remove(item.getId());
-                Logger.debug("PunchCardRewardListDialogFragment", "decreaseCount: userPointsTotal = " + userPoints + " purchaseCount = " + purchaseCount);
-                RewardAdapter.this.e();
+                // The id stays picked while units of this reward remain.
+                if (item.getCount() == 0) {
+                    redeemedIds.remove(item.getId());
+                }
+                Logger.logDebug("PunchCardRewardListDialogFragment", "decreaseCount: userPointsTotal = " + userPoints + " purchaseCount = " + purchaseCount);
+                RewardAdapter.this.notifyDataSetChanged();
 
 
                 Bundle result = new Bundle();
@@ -524,10 +535,10 @@ public class PunchCardRewardListDialogFragment extends android.support.v4.app.h 
                     case R.id.row_punch_redeem_btn_plus:
                     // Tapping the plus button or anywhere on the row's default view adds one unit.
                     case R.id.row_punch_redeem_default_view:
-                        addItem(items.get(e()));
+                        addItem(items.get(getAdapterPosition()));
                         break;
                     case R.id.row_punch_redeem_btn_minus:
-                        removeItem(items.get(e()));
+                        removeItem(items.get(getAdapterPosition()));
                         break;
                 }
             }

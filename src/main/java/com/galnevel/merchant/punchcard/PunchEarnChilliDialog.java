@@ -84,7 +84,7 @@ public class PunchEarnChilliDialog extends DialogFragment {
             @Override
             public void onFocusChange(View view, boolean focus) {
                 // Focus entering the field clears the error left by the last failed validation.
-                if (focus && amountLayout.a()) {
+                if (focus && amountLayout.isErrorEnabled()) {
                     amountLayout.setError(null);
                     amountLayout.setErrorEnabled(false);
                 }
@@ -93,7 +93,7 @@ public class PunchEarnChilliDialog extends DialogFragment {
         orderIdInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean focus) {
-                if (focus && orderIdLayout.a()) {
+                if (focus && orderIdLayout.isErrorEnabled()) {
                     orderIdLayout.setError(null);
                     orderIdLayout.setErrorEnabled(false);
                 }

@@ -63,7 +63,7 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // Opens a detail dialog for the item at index e(), with callbacks that do
+                    // Opens a detail dialog for the item at index getAdapterPosition(), with callbacks that do
                     // nothing.
                     VisitDetailDialog dialog = new VisitDetailDialog(new ProgressCallback() {
 
@@ -74,7 +74,7 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onHideProgress(Object param) {
                         }
-                    }, items.get(e()), showTotalCount);
+                    }, items.get(getAdapterPosition()), showTotalCount);
 
                     // Assumes the row's context is an Activity.
                     dialog.show(((Activity) itemView.getContext()).getFragmentManager(), "visit_dialog");
@@ -91,7 +91,7 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -127,13 +127,13 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
                 // Example with 5 items, the last a bulk add: regular rows at positions 0–3 read 4,
                 // 3, 2, 1, and the bulk row at position 4 reads 1. Without a trailing bulk add,
                 // positions 0–4 read 5 to 1.
-                holder.visitView.setText(((a() - position) - 1) + "");
+                holder.visitView.setText(((getItemCount() - position) - 1) + "");
             } else {
-                holder.visitView.setText((a() - position) + "");
+                holder.visitView.setText((getItemCount() - position) + "");
             }
 
         } else {
-            holder.visitView.setText(String.valueOf(a() - position));
+            holder.visitView.setText(String.valueOf(getItemCount() - position));
         }
 
         // A null or empty points value hides the status label.
@@ -158,7 +158,7 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
         this.items.clear();
         this.items.addAll(items);
 
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

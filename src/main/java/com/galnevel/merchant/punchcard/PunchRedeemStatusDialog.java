@@ -85,10 +85,10 @@ public class PunchRedeemStatusDialog extends DialogFragment {
             @Override
             public void run() {
                 countdown--;
-                // The timer cancels itself once countdown reaches 0 or t() is true, so the message
-                // never shows 0.
-                if (countdown > 0 && !t()) {
-                    if (message != null) {
+                // The timer cancels itself once countdown reaches 0 or isRemoving() is true, so the
+                // message never shows 0. Only the success form shows the countdown text.
+                if (countdown > 0 && !isRemoving()) {
+                    if (success) {
                         messageView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -120,21 +120,21 @@ public class PunchRedeemStatusDialog extends DialogFragment {
             logoView.setImageResource(R.drawable.ic_error);
             titleView.setText("Oops!");
 
-            // After dismissDelay (30000 ms by default) the posted runnable calls a() once. The
+            // After dismissDelay (30000 ms by default) the posted runnable calls dismiss() once. The
             // success branch does the same.
             if (autoDismiss) {
                 v.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        a();
+                        dismiss();
                     }
                 }, dismissDelay);
             }
 
         } else {
 
-            // Starts from countdown, which is 30 unless k() restored a saved value.
+            // Starts from countdown, which is 30 unless onViewStateRestored() restored a saved value.
             messageView.setText(getString(R.string.message_redeem_success, countdown));
             logoView.setImageResource(R.drawable.ic_success);
             codeView.setText(code);
@@ -144,18 +144,18 @@ public class PunchRedeemStatusDialog extends DialogFragment {
 
                     @Override
                     public void run() {
-                        a();
+                        dismiss();
                     }
                 }, dismissDelay);
             }
         }
 
-        // Tapping the card and tapping the exit button both lead to a().
+        // Tapping the card and tapping the exit button both lead to dismiss().
         v.findViewById(R.id.dialogue_loyalty_redeem_cardview).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -163,7 +163,7 @@ public class PunchRedeemStatusDialog extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
     }
@@ -192,65 +192,65 @@ public class PunchRedeemStatusDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.nandos_dialog);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(m(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
 
             @Override
             public void onBackPressed() {
 
-                // A back press drops the listener reference before calling a().
+                // A back press drops the listener reference before calling dismiss().
                 if (listener != null) {
                     listener = null;
                 }
 
-                a();
+                PunchRedeemStatusDialog.this.dismiss();
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
 
         // 0.85 is the dim fraction on the 0–1 scale, so the content behind is darkened heavily.
-        c().getWindow().setDimAmount(0.85f);
+        getDialog().getWindow().setDimAmount(0.85f);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        // Saved under "count" and read back in k() with a default of 30, so the countdown resumes
+        // Saved under "count" and read back in onViewStateRestored() with a default of 30, so the countdown resumes
         // instead of restarting.
         outState.putInt("count", countdown);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         startCountdown();
     }
 
     @Override
-    public void g() {
+    public void onStop() {
 
-        super.g();
+        super.onStop();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             countdown = savedInstanceState.getInt("count", 30);
@@ -261,7 +261,7 @@ public class PunchRedeemStatusDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // timer stays null if f() never ran. Any exception from cancel is ignored.
+        // timer stays null if onStart() never ran. Any exception from cancel is ignored.
         if (timer != null) {
             try {
                 timer.cancel();
@@ -271,10 +271,10 @@ public class PunchRedeemStatusDialog extends DialogFragment {
     }
 
     @Override
-    public void y() {
+    public void onDestroyView() {
 
-        m().finish();
+        getActivity().finish();
 
-        super.y();
+        super.onDestroyView();
     }
 }

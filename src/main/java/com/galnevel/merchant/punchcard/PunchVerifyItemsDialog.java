@@ -101,7 +101,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
                     listener.onShowProgress(null);
                 }
 
-                a();
+                dismiss();
             }
         });
 
@@ -114,7 +114,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
                     listener.onHideProgress(null);
                 }
 
-                a();
+                dismiss();
             }
         });
     }
@@ -143,15 +143,15 @@ public class PunchVerifyItemsDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.nandos_dialog);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(m(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
 
@@ -160,25 +160,25 @@ public class PunchVerifyItemsDialog extends DialogFragment {
                     listener = null;
                 }
 
-                a();
+                PunchVerifyItemsDialog.this.dismiss();
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoom;
 
-        c().getWindow().setDimAmount(0.85f);
+        getDialog().getWindow().setDimAmount(0.85f);
 
-        b(false);
+        setCancelable(false);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         // The context must be an Activity, or this cast throws ClassCastException.
         UiUtils.hideKeyboard((Activity) context);

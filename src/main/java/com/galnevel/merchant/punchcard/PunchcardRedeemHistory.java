@@ -87,7 +87,7 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
         // Setup toolbar
         toolbar = (Toolbar) findViewById(R.id.act_mer_punch_history_toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         // -1 is 0xFFFFFFFF, opaque white. SRC_ATOP tints only the pixels the arrow already draws.
         upArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-        f().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // Created before the adapter so the list starts empty rather than null until the first
         // response arrives.

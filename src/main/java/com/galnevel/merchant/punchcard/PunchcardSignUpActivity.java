@@ -277,23 +277,23 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
 
             CropImage.activity(uri)
                     .setGuidelines(CropImageView.Guidelines.ON)
-                    .a(200, 200)
-                    .a(false)
-                    .b(Color.BLACK)
-                    .b(true)
+                    .setAspectRatio(200, 200)
+                    .setFixAspectRatio(false)
+                    .setBackgroundColor(Color.BLACK)
+                    .setAutoZoomEnabled(true)
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
-                    .a("Crop Your Image")
-                    .a(Color.BLUE)
-                    .a(this);
+                    .setActivityTitle("Crop Your Image")
+                    .setActivityMenuIconColor(Color.BLUE)
+                    .start(this);
         } else if (requestCode == 203) {
             // 203 is the code the crop screen's result comes back with. On success the cropped
             // image is loaded, and a 204 result carries the crop error.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
-                loadImage(result.a());
+                loadImage(result.getUri());
             } else if (resultCode == 204) {
-                result.b().printStackTrace();
+                result.getError().printStackTrace();
             }
         }
         // Forwarded in every case so results meant for the base class still arrive.
@@ -338,7 +338,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Only gaining focus clears an error. Errors are set only by validateInputs.
-                if (hasFocus && textInputLayout.a())
+                if (hasFocus && textInputLayout.isErrorEnabled())
                     UiUtils.setInputError(textInputLayout, false, null);
             }
         });
@@ -399,7 +399,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
         // from the URI's path and sent as JPEG in the "mypic" field.
         if(selectedImageUri != null) {
             fileUpload = new FileUpload();
-            fileUpload.setFileData(CommonUtils.readFile(new File(selectedImageUri.getPath())));
+            fileUpload.setFileData(CommonUtils.readFileBytes(new File(selectedImageUri.getPath())));
             fileUpload.setMimeType("image/jpeg");
             fileUpload.setFieldName("mypic");
         }
@@ -514,7 +514,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
             }
         });
 
-        date.a(e(), "datePicker");
+        date.show(getSupportFragmentManager(), "datePicker");
     }
 
 }

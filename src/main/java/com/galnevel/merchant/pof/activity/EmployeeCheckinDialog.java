@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.roche.checkin.R;
 import com.galnevel.merchant.MerchantApp;
 
@@ -77,19 +77,19 @@ public class EmployeeCheckinDialog extends DialogFragment {
         String url = app.getAppDataModel().getEmpCheckinlogoUrl();
 
         final ImageView logoView = (ImageView) dialogView.findViewById(R.id.im_logo);
-        c_2.a(dialogView).a(url).a(new d().b(h.a)).a(new c<Drawable>() {
+        Glide.with(dialogView).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // A failed logo load hides the image view instead of leaving an empty slot.
                 logoView.setVisibility(View.GONE);
                 return false;
             }
-        }).a(logoView);
+        }).into(logoView);
         return dialogView;
     }
 

@@ -157,7 +157,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                                 .addParam("location_id", "" + locations.get(i).getId())
                                 .addParam("user_id", PreviewGetAppsData.getUserId
                                         (MerchantAppBasicLocationsActivity.this))
-                                .addParam("mobapp_id", app.getMobAppId())
+                                .addParam("mobapp_id", app.getMobappId())
                                 .addParam("deviceId", CommonUtils.getDeviceUuid
                                         (MerchantAppBasicLocationsActivity.this))
                                 .addParam("is_enable", isChecked ? "1" : "0");
@@ -178,7 +178,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                             public void onHideProgress(Object result) {
                             }
                         };
-                        app.sendRequest(MerchantAppBasicLocationsActivity.this,
+                        app.executeWithActivity(MerchantAppBasicLocationsActivity.this,
                                 "https://api.merchant-backend.example/deviceregistrations/add_device_location.json",
                                 callback, request);
                     }
@@ -236,7 +236,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
         // With no network a toast is shown and no request is sent.
         if (NetworkUtils.isNetworkAvailable(this)) {
             RequestBuilder request = new RequestBuilder().
-                    addParam("mobapp_id", app.getMobAppId())
+                    addParam("mobapp_id", app.getMobappId())
                     .addParam("deviceId", CommonUtils.getDeviceUuid
                             (MerchantAppBasicLocationsActivity.this))
                     .addParam("user_id", PreviewGetAppsData.getUserId
@@ -261,7 +261,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                 public void onHideProgress(Object result) {
                 }
             };
-            app.sendRequest(this, "https://api.merchant-backend.example/deviceregistrations/add_all_locations.json",
+            app.executeWithActivity(this, "https://api.merchant-backend.example/deviceregistrations/add_all_locations.json",
                     callback, request);
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                 SharedPreferences sp = getApplicationContext().getSharedPreferences(
                         "LOCATION_DATA", Context.MODE_PRIVATE);
                 sp.edit().putString("location_id", "" +
-                        locations.get(i).getId());
+                        locations.get(i).getId()).commit();
             } else {
                 allLocationsEnabled = false;
                 break;
@@ -308,14 +308,14 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_merchant_loc_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(R.string.update_your_location);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.update_your_location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void fetchLocations() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             RequestBuilder request = new RequestBuilder()
-                    .addParam("mobapp_id", app.getMobAppId())
+                    .addParam("mobapp_id", app.getMobappId())
                     .addParam("user_id", PreviewGetAppsData.getUserId(MerchantAppBasicLocationsActivity.this))
                     .addParam("deviceId", CommonUtils.getDeviceUuid(MerchantAppBasicLocationsActivity.this));
             ProgressCallback callback = new ProgressCallback() {
@@ -374,7 +374,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                 public void onHideProgress(Object result) {
                 }
             };
-            app.sendRequest(this, "https://api.merchant-backend.example/locations/all_locations.json",
+            app.executeWithActivity(this, "https://api.merchant-backend.example/locations/all_locations.json",
                     callback, request);
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
@@ -412,7 +412,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
 
     }
 
@@ -470,22 +470,22 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
     }
 
     @Override
-    protected void onStartHook() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void onStopHook() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void registerReceivers() {
+    protected void onAppResume() {
 
     }
 
     @Override
-    protected void unregisterReceivers() {
+    protected void onAppPause() {
 
     }
 

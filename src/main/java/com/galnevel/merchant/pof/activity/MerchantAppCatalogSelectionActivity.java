@@ -51,26 +51,26 @@ public class MerchantAppCatalogSelectionActivity extends BaseMerchantActivity {
     };
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onStartHook() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void onStopHook() {
+    protected void initData() {
 
     }
 
     /**
      * The base activity decides when this runs, and each registration must be matched by
-     * unregisterReceivers.
+     * onAppPause.
      */
     @Override
-    protected void registerReceivers() {
+    protected void onAppResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("New_Order");
         filter.addAction("New_Reservation");
@@ -78,7 +78,7 @@ public class MerchantAppCatalogSelectionActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected void unregisterReceivers() {
+    protected void onAppPause() {
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
         unregisterReceiver(receiver);
     }
@@ -127,9 +127,9 @@ public class MerchantAppCatalogSelectionActivity extends BaseMerchantActivity {
         actionBar = getSupportActionBar();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.a("List Of Available Menus");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("List Of Available Menus");
         // The toolbar's navigation icon closes this screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

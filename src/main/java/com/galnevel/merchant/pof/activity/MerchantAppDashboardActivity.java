@@ -92,7 +92,7 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
 
     }
 
@@ -140,7 +140,7 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
             }
         };
 
-        SessionManager.postRequest(this, "https://api.merchantapp.example/users/all_app_logout.json", callback, params);
+        app.executeWithActivity(this, "https://api.merchantapp.example/users/all_app_logout.json", callback, params);
 
         // The dialog closes right after the request is posted, without waiting for a reply.
         dialog.dismiss();
@@ -149,7 +149,7 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_merch_dash_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
     }
 
     private void setupViews() {
@@ -167,13 +167,13 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
         appNameTV.setText(appName);
 
         Glide.with(this).load(appData.getAppSplashImage640x960())
-                .apply(new RequestOptions().a(R.drawable.no_image_logo).diskCacheStrategy(DiskCacheStrategy.a))
+                .apply(new RequestOptions().placeholder(R.drawable.no_image_logo).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(appIcon);
 
         // The session and holder are filled here, before any card listener can open a screen that
         // reads them.
-        SessionManager.setMobappId(appData.getMobapp_id());
-        SessionManager.setAppData(appData);
+        app.setMobappId(appData.getMobapp_id());
+        app.setAppDataModel(appData);
 
         SessionHolder.value = appData.getName();
 
@@ -370,8 +370,8 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
 
                 // The token is fetched and registered off the main thread, and the result is
                 // ignored.
-                String deviceId = GcmIDListenerService.getToken(MerchantAppDashboardActivity.this);
-                GcmIDListenerService.registerToken(MerchantAppDashboardActivity.this, deviceId, null);
+                String deviceId = GcmIDListenerService.fetchToken(MerchantAppDashboardActivity.this);
+                GcmIDListenerService.registerDevice(MerchantAppDashboardActivity.this, deviceId, null);
 
                 return null;
             }

@@ -49,7 +49,7 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
     };
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
 
     }
 
@@ -147,10 +147,10 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
 
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.a("List Of Available Locations");
+        actionBar.setTitle("List Of Available Locations");
 
         // The navigation arrow simply closes this screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

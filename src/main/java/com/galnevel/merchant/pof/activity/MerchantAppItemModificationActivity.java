@@ -25,7 +25,6 @@ import com.galnevel.core.util.ProgressCallback;
 import com.galnevel.core.util.SnackbarUtils;
 import com.galnevel.merchant.BaseMerchantActivity;
 import com.galnevel.merchant.SessionHolder;
-import com.galnevel.merchant.SessionManager;
 import com.galnevel.merchant.model.AppDataModel;
 import com.galnevel.merchant.model.CatalogData;
 import com.galnevel.merchant.model.catalog.CatalogLayout;
@@ -105,15 +104,15 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
     private void showSavedDialog() {
         new AlertDialog
                 .Builder(this)
-                .a(SessionHolder.value)
-                .a(false)
-                .b(getString(R.string.msg_confirmation))
-                .a(android.R.string.ok, (dialog, which) -> {
+                .setTitle(SessionHolder.value)
+                .setCancelable(false)
+                .setMessage(getString(R.string.msg_confirmation))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // Fetch catalog again
                     fetchCatalogFromServer();
                     dialog.dismiss();
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -256,19 +255,19 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         pagerAdapter = new CatalogPagerAdapter(this, layout);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -282,8 +281,8 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         actionBar = getSupportActionBar();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         // Both extras are required. With either one missing, catalogData stays null and no fetch
         // is made.
         if (getIntent().hasExtra("APP_TAB_DATA") && getIntent().hasExtra("CATALOG_DATA")) {
@@ -291,7 +290,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             catalogData = getIntent().getParcelableExtra("CATALOG_DATA");
         }
         if (catalogData != null) {
-            actionBar.a(catalogData.getLocationName() + "-" + catalogData.getCatalogName());
+            actionBar.setTitle(catalogData.getLocationName() + "-" + catalogData.getCatalogName());
         }
         toolbar.setNavigationOnClickListener(v -> finish());
 
@@ -378,7 +377,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             }
         };
         RequestBuilder requestBuilder = new RequestBuilder().setShowProgress(false);
-        SessionManager.fetch(this, url, progressCallback, requestBuilder);
+        app.executeLegacy(this, url, progressCallback, requestBuilder);
     }
 
     public void updateItemAvailabilityOnServer() {
@@ -397,7 +396,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
 
 
         Logger.logInfo(TAG5, "updateItemAvailabilityOnServer: data " + data);
-        SessionManager.submit(this, "https://api.appbuilder.example/v1/items/update_item_availablity.json", new ProgressCallback() {
+        app.executeWithActivity(this, "https://api.appbuilder.example/v1/items/update_item_availablity.json", new ProgressCallback() {
             @Override
             public void onShowProgress(Object data) {
                 Logger.logInfo(TAG5, "onSuccess: data " + data);

@@ -137,15 +137,15 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.act_merchant_loc_toolbar);
         setSupportActionBar(toolbar);
-        f().a(R.string.pickup_your_location);
-        f().a(true);
+        getSupportActionBar().setTitle(R.string.pickup_your_location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void fetchLocations() {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             RequestBuilder requestBuilder = new RequestBuilder()
-                    .addParam("mobapp_id", app.getMobileAppId())
+                    .addParam("mobapp_id", app.getMobappId())
                     .addParam("user_id", PreviewGetAppsData.getUserId(this))
                     .addParam("deviceId", CommonUtils.getDeviceUuid(this));
             ProgressCallback callback = new ProgressCallback() {
@@ -195,7 +195,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
             };
 
-            app.execute(this, "https://api.backend.example/locations/all_locations.json", callback, requestBuilder);
+            app.executeWithActivity(this, "https://api.backend.example/locations/all_locations.json", callback, requestBuilder);
 
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                     .addParam("location_id", locationList.get(i).getId() + "")
                                     .addParam("user_id", PreviewGetAppsData.getUserId(MerchantAppLocationsActivity
                                             .this))
-                                    .addParam("mobapp_id", app.getMobileAppId())
+                                    .addParam("mobapp_id", app.getMobappId())
                                     .addParam("deviceId", CommonUtils.getDeviceUuid(MerchantAppLocationsActivity.this))
                                     .addParam("is_enable", isChecked ? "1" : "0");
                             ProgressCallback callback = new ProgressCallback() {
@@ -304,7 +304,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 }
                             };
 
-                            app.execute(MerchantAppLocationsActivity.this, "https://api.backend.example/deviceregistrations/add_device_location.json", callback, requestBuilder);
+                            app.executeWithActivity(MerchantAppLocationsActivity.this, "https://api.backend.example/deviceregistrations/add_device_location.json", callback, requestBuilder);
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             RequestBuilder requestBuilder = new RequestBuilder()
-                    .addParam("mobapp_id", app.getMobileAppId())
+                    .addParam("mobapp_id", app.getMobappId())
                     .addParam("deviceId", CommonUtils.getDeviceUuid(this))
                     .addParam("user_id", PreviewGetAppsData.getUserId(this))
                     .addParam("is_enable", toEnable ? "1" : "0");
@@ -376,7 +376,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
             };
 
-            app.execute(this, "https://api.backend.example/deviceregistrations/add_all_locations.json", callback, requestBuilder);
+            app.executeWithActivity(this, "https://api.backend.example/deviceregistrations/add_all_locations.json", callback, requestBuilder);
 
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
@@ -423,12 +423,12 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
 
         ArrayList<LocationDataModel> filteredLocations = new ArrayList<>();
         ArrayList<LocationDataModel> searchSpace = locationsByCity == null ? null
@@ -542,6 +542,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                         .MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sp1.edit();
                 editor1.putString("location_id", locations.get(i).getId() + "");
+                editor1.commit();
 
             } else {
                 enablePOFStoreButton = false;

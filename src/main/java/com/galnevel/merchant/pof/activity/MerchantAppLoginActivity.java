@@ -74,8 +74,8 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                         for (int i = 0; i < previewGetApps.getmAppDataModels().size(); i++) {
                             Glide.with(this).load(((AppDataModel) previewGetApps.getmAppDataModels().get(i)).getAppSplashImage640x960())
                                     .apply(new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.a))
-                                    .c();
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .preload();
                         }
                         Intent selectionIntent = new Intent(getApplicationContext(), MerchantAppSelectionActivity.class);
                         selectionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -167,7 +167,7 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                         }
                     };
 
-                    app.execute(MerchantAppLoginActivity.this, "https://api.backend.example/users/get_apps.json", callback, requestBuilder);
+                    app.executeWithActivity(MerchantAppLoginActivity.this, "https://api.backend.example/users/get_apps.json", callback, requestBuilder);
 
                 } else
                     Toast.makeText(getApplicationContext(), getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class MerchantAppOrdersActivity extends BaseMerchantActivity
 
     private void handleIntent(Intent intent){
 
-        url = "https://api.merchant-backend.example/orders/mobile_orders/" + app.getAppId();
+        url = "https://api.merchant-backend.example/orders/mobile_orders/" + app.getMobappId();
         locationId = intent.getStringExtra("LOCATION_ID");
         locationName = intent.getStringExtra("LOCATION_NAME");
 
@@ -115,9 +115,9 @@ public class MerchantAppOrdersActivity extends BaseMerchantActivity
     private void setupToolbar() {
 
         toolbar = (Toolbar) findViewById(R.id.act_merchant_orders_toolbar);
-        a(toolbar);
-        f().a(true);// show back button
-        f().a(locationName);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);// show back button
+        getSupportActionBar().setTitle(locationName);
     }
 
     private void setupWebView() {
@@ -197,13 +197,18 @@ public class MerchantAppOrdersActivity extends BaseMerchantActivity
                 locationName = intent.getStringExtra("LOCATION_NAME");
                 toolbar.setTitle(locationName);
 
-                url = "https://api.merchant-backend.example/orders/mobile_orders/" + app.getAppId();
+                url = "https://api.merchant-backend.example/orders/mobile_orders/" + app.getMobappId();
 
                 if(locationId != null && !locationId.trim().isEmpty() && !locationId.equalsIgnoreCase("null")){
 
                     url += "/" + locationId;
 
+                }else{
+
+                    url += "/all";
+
                 }
+                url += "/" + PreviewGetAppsData.getUserId(MerchantAppOrdersActivity.this);
                 webView.loadUrl(url);
 
                 MerchantHelper.handleNewOrder(MerchantAppOrdersActivity.this, intent);

@@ -145,7 +145,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
                         if (MerchantAppLocationsActivity.isPrfMode) {
 
                             requestBuilder.addParam("reservation_id", "" + reservationId);
-                            app.sendRequest(MerchantAppReservationDetailsActivity.this, "https://api.merchant-backend.example/reservations/set_reservation_status.json", callback, requestBuilder);
+                            app.executeWithActivity(MerchantAppReservationDetailsActivity.this, "https://api.merchant-backend.example/reservations/set_reservation_status.json", callback, requestBuilder);
 
                         }
 
@@ -168,9 +168,9 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
     private void setupToolbar() {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.act_merchant_resv_toolbar);
-        a(toolbar);
-        f().a(true);// show back button
-        f().a(R.string.lbl_screen_reservations);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);// show back button
+        getSupportActionBar().setTitle(R.string.lbl_screen_reservations);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
                 }
             };
 
-            app.sendRequest(this, "https://api.merchant-backend.example/reservations/get_reservation_info.json", callback, requestBuilder);
+            app.executeWithActivity(this, "https://api.merchant-backend.example/reservations/get_reservation_info.json", callback, requestBuilder);
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
         }

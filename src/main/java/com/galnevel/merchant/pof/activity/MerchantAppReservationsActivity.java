@@ -98,8 +98,8 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 	private void setupToolbar() {
 		Toolbar toolbar = findViewById(R.id.act_merchant_resv_list_toolbar);
 		setSupportActionBar(toolbar);
-		f().a(true);
-		f().a(locationName);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(locationName);
 	}
 
 	private void initViews3() {
@@ -242,7 +242,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		autoRefreshKey = "auto_ref_" + session.getMobileAppId();
+		autoRefreshKey = "auto_ref_" + app.getMobappId();
 		Logger.logInfo(logTag3, "xxx onCreate: ");
 		setContentView(R.layout.act_merchant_reservation_list);
 
@@ -254,7 +254,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 		reservationsList.setLayoutManager(new LinearLayoutManager(this));
 		ListItemDecoration dividerItemDecoration = new ListItemDecoration(8);
 		reservationsList.addItemDecoration(dividerItemDecoration);
-		reservationsList.a(new RecyclerView.OnScrollListener() {
+		reservationsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -342,7 +342,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			requestState = 1;
-			RequestBuilder builder = new RequestBuilder().addParam("mobapp_id", session.getMobileAppId());
+			RequestBuilder builder = new RequestBuilder().addParam("mobapp_id", app.getMobappId());
 			if (location_id != null) {
 				builder.addParam("location_id", "" + location_id);
 			}
@@ -360,7 +360,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 				public void onHideProgress(Object aContext) {
 				}
 			};
-			session.request(this, "https://api.merchant-backend.example/reservations/get_all_reservations.json", progressCallback, builder);
+			app.executeWithActivity(this, "https://api.merchant-backend.example/reservations/get_all_reservations.json", progressCallback, builder);
 
 		} else {
 
@@ -580,7 +580,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 						if (MerchantAppLocationsActivity.isPrfMode) {
 
 							i.putExtra("RESERVATION_ID",
-									reservations.get(e()).getId());
+									reservations.get(getAdapterPosition()).getId());
 						}
 						startActivity(i);
 					}
@@ -598,7 +598,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 				locationId = intent.getStringExtra("LOCATION_ID");
 				locationName = intent.getStringExtra("LOCATION_NAME");
-				f().a(locationName);
+				getSupportActionBar().setTitle(locationName);
 				MerchantHelper.handleNewReservation(MerchantAppReservationsActivity.this, intent);
 			} else {
 				MerchantHelper.handleNewOrder(MerchantAppReservationsActivity.this, intent);

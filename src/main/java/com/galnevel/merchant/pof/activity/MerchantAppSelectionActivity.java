@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -112,7 +112,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setPageTransformer(true, new AppPageTransformer());
-		viewPager.a(new ViewPager.OnPageChangeListener()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int arg0)
@@ -190,7 +190,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 	 * The adapter holds one page per app, and each page receives that app's icon under the "url"
 	 * argument.
 	 */
-	private class AppPagerAdapter extends r
+	private class AppPagerAdapter extends FragmentPagerAdapter
 	{
 		ArrayList<AppDataModel> apps;
 		public AppPagerAdapter(FragmentManager fm,ArrayList<AppDataModel> apps)
@@ -285,7 +285,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 			{
 			}
 		};
-		app.sendRequest(this, "https://api.merchant-backend.example/users/all_app_logout.json", callback, builder);
+		app.executeWithActivity(this, "https://api.merchant-backend.example/users/all_app_logout.json", callback, builder);
 		// The dialog is dismissed at once, without waiting for the request to finish.
 		dialog.dismiss();
 	}
@@ -319,7 +319,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 		// App state is set before the dashboard starts, so it is in place when the dashboard
 		// opens.
 		app.setMobappId(appData.getMobapp_id());
-		app.setAppData(appData);
+		app.setAppDataModel(appData);
 		Intent intent = new Intent(getApplicationContext(), MerchantAppDashboardActivity.class);
 		// If the dashboard is already in the task, the activities above it are cleared and it is
 		// reused.

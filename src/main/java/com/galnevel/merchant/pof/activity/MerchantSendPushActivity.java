@@ -99,7 +99,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 				{
 				}
 			};
-			app.sendRequest(activity, "https://api.merchant-backend.example/fans/getapptabs.json", progressCallback, builder);
+			app.executeWithActivity(activity, "https://api.merchant-backend.example/fans/getapptabs.json", progressCallback, builder);
 		}
 		else
 		{
@@ -181,7 +181,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 						{
 						}
 					};
-					app.sendRequest(activity, "https://api.merchant-backend.example/notifications/send_push_message.json", callback, requestBuilder);
+					app.executeWithActivity(activity, "https://api.merchant-backend.example/notifications/send_push_message.json", callback, requestBuilder);
 				}
 				else
 					Toast.makeText(v.getContext(), "Please enter some message", Toast.LENGTH_SHORT)
@@ -194,8 +194,8 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 	{
 		Toolbar toolbar = (Toolbar) findViewById(R.id.act_merchant_push_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(R.string.lbl_screen_push);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.lbl_screen_push);
 	}
 
 	private void setupRecordSpinner()
@@ -481,7 +481,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 								JSONObject jObj = new JSONObject(responseString);
 								jObj = jObj.getJSONObject("result");
 								screenDataList = parseScreenData(jObj.getJSONArray("data"));
-								if (jObj.has("groups"))
+								if (jObj.has("group"))
 								{
 									try
 									{
@@ -578,7 +578,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 				{
 				}
 			};
-			app.sendRequest(activity, "https://api.merchant-backend.example/fans/apptabdata.json", progressCallback, builder);
+			app.executeWithActivity(activity, "https://api.merchant-backend.example/fans/apptabdata.json", progressCallback, builder);
 		}
 		else
 			Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT)

@@ -22,14 +22,14 @@ public class AppListFragment extends Fragment {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(
                 R.layout.frag_apps_list, container, false);
         ImageView img = (ImageView) viewGroup.findViewById(R.id.frag_applist_img);
-        Glide.with(this).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(img);
+        Glide.with(this).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(img);
         return viewGroup;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null){
             // Without arguments url keeps its empty default. A bundle lacking "url" sets it to

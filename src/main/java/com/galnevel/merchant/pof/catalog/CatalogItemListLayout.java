@@ -2,9 +2,9 @@ package com.galnevel.merchant.pof.catalog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -103,9 +103,9 @@ public class CatalogItemListLayout extends LinearLayout {
 
         recyclerView = (RecyclerView) findViewById(R.id.l2CatalogueItemList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayout.VERTICAL, false);
-        ag dividerItemDecoration = new ag(recyclerView.getContext(), layoutManager.f());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         // The layout mode reaches the adapter before setAdapter, so the first bind already sees
         // it.
         adapter.setCatalogLayout(catalogLayout);

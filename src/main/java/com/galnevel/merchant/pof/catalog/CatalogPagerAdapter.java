@@ -1,6 +1,6 @@
 package com.galnevel.merchant.pof.catalog;
 
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * PagerAdapter that displays each L1 menu layout, and specifies the
  * {@link CatalogLayout} to be applied to each L1 menu
  */
-public class CatalogPagerAdapter extends p {
+public class CatalogPagerAdapter extends PagerAdapter {
 
     private com.galnevel.merchant.BaseMerchantActivity context;
     private List<L1Menu> menus;
@@ -30,7 +30,7 @@ public class CatalogPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return menus.size();
     }
 
@@ -39,12 +39,12 @@ public class CatalogPagerAdapter extends p {
      * container.
      */
     @Override
-    public boolean a(final View view, final Object object) {
+    public boolean isViewFromObject(final View view, final Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         // Each page builds a fresh layout, and the removing override drops it from the container.
         CatalogItemListLayout itemListLayout = new CatalogItemListLayout(context);
         itemListLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -55,7 +55,7 @@ public class CatalogPagerAdapter extends p {
     }
 
     @Override
-    public void a(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
     }
 
@@ -69,11 +69,11 @@ public class CatalogPagerAdapter extends p {
         if(menus != null) {
             this.menus.addAll(menus);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // The page title is the L1 menu's catalog name.
         return menus.get(position).getCatalog().getName();
     }

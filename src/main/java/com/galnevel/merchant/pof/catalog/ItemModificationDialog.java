@@ -3,7 +3,7 @@ package com.galnevel.merchant.pof.catalog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,38 +18,38 @@ import com.galnevel.merchant.pof.activity.MerchantAppItemModificationActivity;
 /**
  * Confirmation dialog listing the modified items in NO_IMAGE layout with a header.
  */
-public class ItemModificationDialog extends h {
+public class ItemModificationDialog extends DialogFragment {
 
     private View dialogView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.fragment_confirm_item_modification_dialog, container, false);
         CatalogItemListLayout catalogItemListLayout = (CatalogItemListLayout) dialogView.findViewById(R.id.catalogItemList);
 
         final L1Menu menu;
-        // The list and buttons are wired only when m() is a MerchantAppItemModificationActivity;
+        // The list and buttons are wired only when getActivity() is a MerchantAppItemModificationActivity;
         // otherwise the bare layout is returned.
-        if (m() instanceof MerchantAppItemModificationActivity) {
-            menu = ((MerchantAppItemModificationActivity) m()).getModifiedItemsMenu();
+        if (getActivity() instanceof MerchantAppItemModificationActivity) {
+            menu = ((MerchantAppItemModificationActivity) getActivity()).getModifiedItemsMenu();
             // enableHeader comes before showMenu because showMenu passes the header flag on only
             // at call time.
-            catalogItemListLayout.setCatalogLayout(CatalogLayout.NO_IMAGE).enableHeader().showMenu(m(), menu).populate(m());
+            catalogItemListLayout.setCatalogLayout(CatalogLayout.NO_IMAGE).enableHeader().showMenu(getActivity(), menu).populate(getActivity());
             dialogView.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemModificationDialog.this.b();
+                    ItemModificationDialog.this.dismiss();
                 }
             });
 
-            // Only OK pushes availability to the server; both buttons finish with the same b()
+            // Only OK pushes availability to the server; both buttons finish with the same dismiss()
             // call.
             dialogView.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MerchantAppItemModificationActivity)m()).updateItemAvailabilityOnServer();
-                    ItemModificationDialog.this.b();
+                    ((MerchantAppItemModificationActivity)getActivity()).updateItemAvailabilityOnServer();
+                    ItemModificationDialog.this.dismiss();
                 }
             });
         }
@@ -59,13 +59,13 @@ public class ItemModificationDialog extends h {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before window content is set, so it is done on the
         // newly created dialog.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -73,10 +73,10 @@ public class ItemModificationDialog extends h {
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
-        // Full width, content height; skipped when c() yields no dialog.
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        // Full width, content height; skipped when getDialog() yields no dialog.
         if (dialog != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
@@ -88,6 +88,6 @@ public class ItemModificationDialog extends h {
         // MerchantAppItemModificationActivity; the menu is refreshed at the current page.
         super.onDismiss(dialog);
 
-        ((MerchantAppItemModificationActivity)m()).updateMenu(((MerchantAppItemModificationActivity) m()).getCurrentPage());
+        ((MerchantAppItemModificationActivity)getActivity()).updateMenu(((MerchantAppItemModificationActivity) getActivity()).getCurrentPage());
     }
 }

@@ -3,7 +3,7 @@ package com.galnevel.merchant.pof.catalog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.galnevel.merchant.pof.activity.MerchantAppItemModificationActivity;
 /**
  * Search dialog listing matching catalog items in NO_IMAGE layout.
  */
-public class ItemSearchDialog extends h {
+public class ItemSearchDialog extends DialogFragment {
 
     private static final String TAG = "c";
     private View dialogView;
@@ -28,69 +28,69 @@ public class ItemSearchDialog extends h {
     private CatalogItemListLayout itemList;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.fragment_item_search_dialog, container, false);
         itemList = (CatalogItemListLayout) dialogView.findViewById(R.id.catItemList);
         searchView = (SearchView) dialogView.findViewById(R.id.searchView);
         searchView.setIconifiedByDefault(false);
         // A submitted query replaces the list's menu through showMenu alone, reusing the adapter
         // populated below.
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitting a search requires the host to be MerchantAppItemModificationActivity.
-                L1Menu menu = ((MerchantAppItemModificationActivity) m()).filterItemsBySearch(query);
-                itemList.setCatalogLayout(CatalogLayout.NO_IMAGE).showMenu(m(), menu);
+                L1Menu menu = ((MerchantAppItemModificationActivity) getActivity()).filterItemsBySearch(query);
+                itemList.setCatalogLayout(CatalogLayout.NO_IMAGE).showMenu(getActivity(), menu);
                 Logger.logInfo(TAG, "onClick: " + query);
 
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
         searchView.setSubmitButtonEnabled(true);
 
-        if (m() instanceof MerchantAppItemModificationActivity) {
+        if (getActivity() instanceof MerchantAppItemModificationActivity) {
             // A null query supplies the list shown before any search.
-            L1Menu menu = ((MerchantAppItemModificationActivity) m()).filterItemsBySearch((String)null);
+            L1Menu menu = ((MerchantAppItemModificationActivity) getActivity()).filterItemsBySearch((String)null);
             // populate runs only here, once, so the layout is inflated a single time.
-            itemList.setCatalogLayout(CatalogLayout.NO_IMAGE).showMenu(m(), menu).populate(m());
+            itemList.setCatalogLayout(CatalogLayout.NO_IMAGE).showMenu(getActivity(), menu).populate(getActivity());
 
             dialogView.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemSearchDialog.this.b();
+                    ItemSearchDialog.this.dismiss();
                 }
             });
         }
 
         // Focus plus SOFT_INPUT_STATE_VISIBLE asks for the keyboard as soon as the dialog opens.
         searchView.requestFocus();
-        this.c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return dialogView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before window content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public void f() {
-        super.f();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
@@ -99,8 +99,8 @@ public class ItemSearchDialog extends h {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The menu is refreshed before super.onDismiss, and only for the item modification host.
-        if (m() instanceof MerchantAppItemModificationActivity) {
-            ((MerchantAppItemModificationActivity) m()).updateMenu(((MerchantAppItemModificationActivity) m()).getCurrentPage());
+        if (getActivity() instanceof MerchantAppItemModificationActivity) {
+            ((MerchantAppItemModificationActivity) getActivity()).updateMenu(((MerchantAppItemModificationActivity) getActivity()).getCurrentPage());
         }
 
         super.onDismiss(dialog);

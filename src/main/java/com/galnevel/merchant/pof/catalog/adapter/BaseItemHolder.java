@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base ViewHolder for Items in the Catalog L2 level.
  */
-public abstract class BaseItemHolder extends RecyclerView.w {
+public abstract class BaseItemHolder extends RecyclerView.ViewHolder {
 
     /**
      * Subclasses get the adapter only as a WeakReference in bindItem, so a holder does not keep

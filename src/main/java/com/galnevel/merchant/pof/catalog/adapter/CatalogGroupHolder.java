@@ -137,7 +137,7 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
                 // adds one only on its first bind; later binds keep the existing one.
                 if (itemView.getTag(R.id.itemList) == null) {
                     recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) itemView.getTag(R.id.itemList));
-                    DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.f());
+                    DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
                     recyclerView.addItemDecoration(itemDecoration);
                     itemView.setTag(R.id.itemList, itemDecoration);
                     drawee.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
             case SECTION_LEVEL_IMAGE:
                 if (itemView.getTag(R.id.itemList) == null) {
                     recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) itemView.getTag(R.id.itemList));
-                    DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.f());
+                    DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
                     recyclerView.addItemDecoration(itemDecoration);
                     itemView.setTag(R.id.itemList, itemDecoration);
                 }

@@ -22,7 +22,7 @@ import java.util.List;
  * with an optional section header
  *
  */
-public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class CatalogSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "e";
 
@@ -47,7 +47,7 @@ public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int type = 0;
 
         if(isHeaderAt(position)) {
@@ -61,7 +61,7 @@ public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEADER_VIEW_TYPE) {
             View view = LayoutInflater.from(activity).inflate(R.layout.catalogue_item_list_header_layout, null, false);
             SectionHeaderHolder holder = new SectionHeaderHolder(view);
@@ -75,7 +75,7 @@ public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof CatalogGroupHolder) {
             ((CatalogGroupHolder)holder).bind(new WeakReference<>(this), position);
         }
@@ -85,7 +85,7 @@ public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (menus != null) {
             // One row per L2 menu plus one for the header: 4 menus with a header give 5 rows, no
             // menus with a header give 1.
@@ -121,7 +121,7 @@ public class CatalogSectionAdapter extends RecyclerView.a_2<RecyclerView.w> {
             menus.addAll(menu1.getL2Menus());
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     public void setSection(String section) {

@@ -72,8 +72,8 @@ public class ItemViewHolder extends BaseItemHolder implements View.OnClickListen
             vegIcon.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if (a.getContext() instanceof MerchantAppItemModificationActivity) {
-            final MerchantAppItemModificationActivity modificationActivity = (MerchantAppItemModificationActivity) a.getContext();
+        if (itemView.getContext() instanceof MerchantAppItemModificationActivity) {
+            final MerchantAppItemModificationActivity modificationActivity = (MerchantAppItemModificationActivity) itemView.getContext();
             int available = modificationActivity.getItemAvailableState(this.item);
 
             // -1 falls back to the item's own flag; 1 means available, any other value not
@@ -90,7 +90,7 @@ public class ItemViewHolder extends BaseItemHolder implements View.OnClickListen
 
             // The adapter must still be reachable through the weak reference while binding.
             if (!adapterRef.get().isReadOnly()) { // Not readonly - can toggle availability
-                a.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         availabilitySwitch.setChecked(!availabilitySwitch.isChecked());
@@ -102,10 +102,10 @@ public class ItemViewHolder extends BaseItemHolder implements View.OnClickListen
                 deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The item is looked up again through e() at click time, and removeItem
+                        // The item is looked up again through getAdapterPosition() at click time, and removeItem
                         // repeats the same lookup.
-                        modificationActivity.removeModifiedItem(weakRef.get().getItemAt(e()));
-                        weakRef.get().removeItem(weakRef.get().getItemAt(e()));
+                        modificationActivity.removeModifiedItem(weakRef.get().getItemAt(getAdapterPosition()));
+                        weakRef.get().removeItem(weakRef.get().getItemAt(getAdapterPosition()));
                     }
                 });
             }

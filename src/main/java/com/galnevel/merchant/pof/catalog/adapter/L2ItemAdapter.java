@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * An adapter to display the {@link Item}s contained in an {@link L2Menu}
  *
  */
-public class L2ItemAdapter extends RecyclerView.a_2 {
+public class L2ItemAdapter extends RecyclerView.Adapter {
     /**
      * The {@link L2Menu} to be displayed
      */
@@ -30,7 +30,7 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
      * Every row shares view type 0, matching the single holder layout below.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int itemType = 0;
 
         return itemType;
@@ -40,7 +40,7 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
      * Every row gets an ItemViewHolder, whatever viewType is.
      */
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseItemHolder baseItemHolder;
         baseItemHolder = createItemHolder(parent, viewType);
 
@@ -48,22 +48,22 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemHolder((BaseItemHolder) holder, position);
     }
 
     @Override
-    public void c(RecyclerView.w holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((BaseItemHolder) holder);
     }
 
     @Override
-    public void d(RecyclerView.w holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachHolder((BaseItemHolder) holder);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
 
         // A null menu or null item list counts as zero rows.
@@ -88,7 +88,7 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
      */
     public void setMenu(L2Menu menu1) {
         this.menu = menu1;
-        e();
+        notifyDataSetChanged();
     }
 
 
@@ -120,21 +120,21 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * Forwards the holder to the superclass's c handler
+     * Forwards the holder to the superclass's onViewAttachedToWindow handler
      *
      * @param holder {@link BaseItemHolder} to be passed on
      */
     public void attachHolder(BaseItemHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
-     * Forwards the holder to the superclass's d handler
+     * Forwards the holder to the superclass's onViewDetachedFromWindow handler
      *
      * @param holder {@link BaseItemHolder} to be passed on
      */
     public void detachHolder(BaseItemHolder holder) {
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     public Item getItemAt(int i) {
@@ -162,6 +162,6 @@ public class L2ItemAdapter extends RecyclerView.a_2 {
     public void removeItem(Item item) {
         // Requires a menu to be set.
         menu.getItem().remove(item);
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -7,36 +7,36 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.roche.checkin.R;
 
-public class SectionHeaderHolder extends RecyclerView.w {
+public class SectionHeaderHolder extends RecyclerView.ViewHolder {
     public SectionHeaderHolder(View itemView) {
         super(itemView);
     }
 
     public void bindHeader(String headerTitle, String imgUrl, String section, boolean hideImage) {
-        // A section name containing "Search" sets a to GONE and skips the rest of the binding;
+        // A section name containing "Search" sets itemView to GONE and skips the rest of the binding;
         // section must not be null.
         if(section.contains("Search")) {
-            this.a.setVisibility(View.GONE);
+            this.itemView.setVisibility(View.GONE);
             return;
         }
         else {
-            this.a.setVisibility(View.VISIBLE);
+            this.itemView.setVisibility(View.VISIBLE);
         }
 
-        ImageView imageView  = (ImageView) a.findViewById(R.id.icontop);
+        ImageView imageView  = (ImageView) itemView.findViewById(R.id.icontop);
         ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) imageView.getLayoutParams();
         // Height is screen width / 2.75, truncated: 1080 px wide gives 392 px.
-        int  height = (int) (a.getResources().getDisplayMetrics().widthPixels / 2.75);
+        int  height = (int) (itemView.getResources().getDisplayMetrics().widthPixels / 2.75);
         params.height = height;
         imageView.setLayoutParams(params);
 
         if (!TextUtils.isEmpty(imgUrl)) {
             imageView.setVisibility(View.VISIBLE);
-            c_2.b(a.getContext()).a(imgUrl).a(new com.bumptech.glide.f.d().b(h.a)).a(imageView);
+            Glide.with(itemView.getContext()).load(imgUrl).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         }
         else {
             imageView.setVisibility(View.GONE);
@@ -47,12 +47,12 @@ public class SectionHeaderHolder extends RecyclerView.w {
         }
         if (!TextUtils.isEmpty(headerTitle)) {
             // Keeps the description drawn above its sibling views.
-            a.findViewById(R.id.tv_section_description).bringToFront();
-            ((TextView)a.findViewById(R.id.tv_section_description)).setText(headerTitle);
-            a.findViewById(R.id.tv_section_description).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.tv_section_description).bringToFront();
+            ((TextView)itemView.findViewById(R.id.tv_section_description)).setText(headerTitle);
+            itemView.findViewById(R.id.tv_section_description).setVisibility(View.VISIBLE);
         }
         else {
-            a.findViewById(R.id.tv_section_description).setVisibility(View.GONE);
+            itemView.findViewById(R.id.tv_section_description).setVisibility(View.GONE);
         }
     }
 }
