@@ -186,6 +186,7 @@ public class MerchantApp extends BaseApplication {
         // The dispatcher holds the Application context, which lives for the whole process.
         requester = new MerchantRequestDispatcher(new WeakReference<Context>(this));
         preferences = getSharedPreferences("SLPref", Context.MODE_PRIVATE);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         Fabric.with(getApplicationContext(), new Crashlytics());
     }
 }

@@ -43,6 +43,18 @@ public final class LoginEndpoints {
                 storeVersion(call, store);
             }
         });
+        routes.put("/__login/store_version", new FakeBackend.Endpoint() {
+            public void handle(FakeBackend.Call call, Store store) throws IOException {
+                setStoreVersion(call, store);
+            }
+        });
+        // Test-only: what the server keeps about devices ("logged_in_devices", "device_tokens").
+        routes.put("/__login/devices", new FakeBackend.Endpoint() {
+            public void handle(FakeBackend.Call call, Store store) throws IOException {
+                call.json(Store.obj("logged_in_devices", store.object("logged_in_devices"),
+                        "device_tokens", store.object("device_tokens")));
+            }
+        });
     }
 
     /** POST username, password (Base64, may end with a line break), deviceId. */
@@ -149,6 +161,17 @@ public final class LoginEndpoints {
         String version = Store.str(store.object("store_versions"), merchantId);
         call.json(Store.obj("result", Store.obj("status", "1",
                 "data", Store.obj("merchant_android_store_version", version == null ? "0" : version))));
+    }
+
+    /** Test-only: POST merchant_id, version. The store now offers that version of the merchant's app. */
+    static void setStoreVersion(FakeBackend.Call call, Store store) throws IOException {
+        String merchantId = call.text("merchant_id");
+        if (merchantId.isEmpty() || call.text("version").isEmpty()) {
+            call.json(404, failure("merchant_id and version are required."));
+            return;
+        }
+        store.object("store_versions").addProperty(merchantId, call.text("version"));
+        call.json(Store.obj("success", true, "message", "Store version set"));
     }
 
     /** The devices logged in for a user (seed key "logged_in_devices": user id to device ids). */

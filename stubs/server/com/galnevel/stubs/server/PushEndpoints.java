@@ -22,7 +22,9 @@ import javax.crypto.spec.SecretKeySpec;
  * A push is signed: secret_key = hex HMAC-SHA256 of "mobapp_id-appId-userId-time_stamp" keyed
  * with appId + the app's "created" date (appId is the app's "id"), for a user who has the app.
  *
- * Answers have the shape {"result": {"status": "1"|"0", "message": ..., "data": ...}}.
+ * Answers have the shape {"result": {"status": "1"|"0", "message": ..., "data": ...}}. An accepted
+ * push is answered with what it went to: "Your message about <record or section> has been sent to
+ * <fan_count> fans (<group name>)."
  */
 public final class PushEndpoints {
 
@@ -43,6 +45,11 @@ public final class PushEndpoints {
         routes.put("/notifications/send_push_message.json", new FakeBackend.Endpoint() {
             public void handle(FakeBackend.Call call, Store store) throws IOException {
                 sendPush(call, store);
+            }
+        });
+        routes.put("/__push/app_created", new FakeBackend.Endpoint() {
+            public void handle(FakeBackend.Call call, Store store) throws IOException {
+                setAppCreated(call, store);
             }
         });
     }
@@ -116,6 +123,8 @@ public final class PushEndpoints {
         }
         String apptabId = call.text("apptab_id");
         String recordId = call.text("record_id");
+        // What the push opens in the fans' app: the record's name, else the section's name.
+        String opens = null;
         if (!apptabId.isEmpty()) {
             JsonObject section = section(store, mobappId, apptabId);
             if (section == null || !call.text("model_class").equals(Store.str(section.getAsJsonObject("Tab"), "modelName"))) {
@@ -127,6 +136,9 @@ public final class PushEndpoints {
                 call.json(failure("Unknown record."));
                 return;
             }
+            String customName = Store.str(section.getAsJsonObject("Apptab"), "tabCustomName");
+            opens = !recordId.isEmpty() ? Store.str(records, recordId)
+                    : customName != null ? customName : Store.str(section.getAsJsonObject("Tab"), "tabName");
         }
         String fans = Store.str(group, "fan_count") == null ? "0" : Store.str(group, "fan_count");
         store.array("sent_pushes").add(Store.obj("mobapp_id", mobappId, "user_id", sender,
@@ -137,7 +149,19 @@ public final class PushEndpoints {
                 "model_class", apptabId.isEmpty() ? null : call.text("model_class"),
                 "time_stamp", call.text("time_stamp")));
         call.json(Store.obj("result", Store.obj("status", "1",
-                "message", "Your message has been sent to " + fans + " fans.")));
+                "message", "Your message" + (opens == null ? "" : " about " + opens) + " has been sent to "
+                        + fans + " fans (" + Store.str(group, "name") + ").")));
+    }
+
+    /** Test-only: POST mobapp_id, created. The app is re-created on the server with a new created date. */
+    static void setAppCreated(FakeBackend.Call call, Store store) throws IOException {
+        JsonObject app = store.app(call.text("mobapp_id"));
+        if (app == null || call.text("created").isEmpty()) {
+            call.json(404, failure("Unknown app."));
+            return;
+        }
+        app.addProperty("created", call.text("created"));
+        call.json(Store.obj("result", Store.obj("status", "1", "message", "App updated")));
     }
 
     /** The id of the app's user whose signature matches, or null. */

@@ -55,6 +55,8 @@ public class GcmIDListenerService extends InstanceIDListenerService {
 
         RequestBuilder request = new RequestBuilder();
         request.setDebugEnabled(true);
+        // No activity here: sent as a background request, without a loading dialog.
+        request.setBackgroundRequest(true);
         for (String key : params.keySet()) {
             request.addParam(key, params.get(key));
         }

@@ -100,7 +100,7 @@ public class EmployeeCheckinDialog extends DialogFragment {
         dialogView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, dismissDelayMillis);
     }
