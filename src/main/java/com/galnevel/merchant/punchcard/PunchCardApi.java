@@ -21,6 +21,7 @@ import com.galnevel.merchant.model.PreviewGetAppsData;
 import com.galnevel.merchant.model.PunchRewardItem;
 import com.galnevel.merchant.model.location.LocationDataModel;
 
+import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -165,25 +166,9 @@ public class PunchCardApi {
      * {@link PunchRewardItem}.
      */
     public static void fetchRewards(final BaseMerchantActivity activity, final ProgressCallback callback) {
-        activity.app.executeWithActivity(activity, BASE_URL + "rewards", new ProgressCallback() {
-            @Override
-            public void onShowProgress(Object body) {
-                BaseAPIResponseArrayModel result = parseArray(body);
-                if (result == null || result.getStatus() != 200 || result.getData() == null) {
-                    callback.onHideProgress(result != null && !TextUtils.isEmpty(result.getMessage())
-                            ? result.getMessage() : activity.getString(R.string.error_msg_something_went_wrong));
-                    return;
-                }
-                List<PunchRewardItem> rewards = gson.fromJson(result.getData(), new TypeToken<List<PunchRewardItem>>() {
-                }.getType());
-                callback.onShowProgress(rewards);
-            }
-
-            @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(activity, error));
-            }
-        }, customerRequest(activity));
+        activity.app.executeWithActivity(activity, BASE_URL + "rewards",
+                arrayResult(activity, new TypeToken<List<PunchRewardItem>>() {
+                }.getType(), callback), customerRequest(activity));
     }
 
     /**
@@ -227,23 +212,8 @@ public class PunchCardApi {
      * the visits as data.
      */
     public static void fetchCustomerHistory(final BaseMerchantActivity activity, final ProgressCallback callback) {
-        activity.app.executeWithActivity(activity, BASE_URL + "history", new ProgressCallback() {
-            @Override
-            public void onShowProgress(Object body) {
-                BaseAPIResponseArrayModel result = parseArray(body);
-                if (result == null || result.getStatus() != 200 || result.getData() == null) {
-                    callback.onHideProgress(result != null && !TextUtils.isEmpty(result.getMessage())
-                            ? result.getMessage() : activity.getString(R.string.error_msg_something_went_wrong));
-                    return;
-                }
-                callback.onShowProgress(result);
-            }
-
-            @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(activity, error));
-            }
-        }, customerRequest(activity));
+        activity.app.executeWithActivity(activity, BASE_URL + "history", arrayResult(activity, null, callback),
+                customerRequest(activity));
     }
 
     // App and store location of this device.
@@ -274,6 +244,30 @@ public class PunchCardApi {
                     return;
                 }
                 callback.onShowProgress(result);
+            }
+
+            @Override
+            public void onHideProgress(Object error) {
+                callback.onHideProgress(errorMessage(context, error));
+            }
+        };
+    }
+
+    /**
+     * Hands on the array data parsed as listType, or the whole response model when listType is
+     * null. A refusal or a missing list goes to onHideProgress as its message.
+     */
+    private static ProgressCallback arrayResult(final Context context, final Type listType, final ProgressCallback callback) {
+        return new ProgressCallback() {
+            @Override
+            public void onShowProgress(Object body) {
+                BaseAPIResponseArrayModel result = parseArray(body);
+                if (result == null || result.getStatus() != 200 || result.getData() == null) {
+                    callback.onHideProgress(result != null && !TextUtils.isEmpty(result.getMessage())
+                            ? result.getMessage() : context.getString(R.string.error_msg_something_went_wrong));
+                    return;
+                }
+                callback.onShowProgress(listType != null ? gson.fromJson(result.getData(), listType) : result);
             }
 
             @Override
