@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Routes by path only (every host resolves here). Each area registers its endpoints from its own
- * class: {@code XxxEndpoints.register(routes, store)}. A route key ending in "/" matches as a prefix.
+ * class: {@code XxxEndpoints.register(routes)}. A route key ending in "/" matches as a prefix.
  * Every handler runs while holding the store's lock.
  */
 public final class FakeBackend {
@@ -64,7 +65,16 @@ public final class FakeBackend {
         });
         routes.put("/images/", new Endpoint() {
             public void handle(Call call, Store s) throws IOException {
-                call.send(200, "image/png", png(call.path));
+                // An uploaded image as it came; an image the data names as a placeholder; else 404.
+                JsonObject uploads = s.root().getAsJsonObject("uploaded_images");
+                if (uploads != null && uploads.has(call.path)) {
+                    JsonObject upload = uploads.getAsJsonObject(call.path);
+                    call.send(200, Store.str(upload, "type"), Base64.getDecoder().decode(Store.str(upload, "data")));
+                } else if (s.root().toString().contains(call.path)) {
+                    call.send(200, "image/png", png(call.path));
+                } else {
+                    call.json(404, Store.obj("success", false, "message", "No such image."));
+                }
             }
         });
         LoginEndpoints.register(routes);

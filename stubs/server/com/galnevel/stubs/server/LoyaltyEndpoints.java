@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -139,9 +140,13 @@ public final class LoyaltyEndpoints {
                 "blocked", false);
         FakeBackend.Part photo = call.file("mypic");
         if (photo != null) {
-            customer.addProperty("user_photo", "https://api.appbuilder.example/images/loyalty/fan_" + fanId + ".jpg");
-            customer.addProperty("photo_type", photo.contentType);
-            customer.addProperty("photo_bytes", photo.data.length);
+            String path = "/images/loyalty/fan_" + fanId + ".jpg";
+            customer.addProperty("user_photo", "https://api.appbuilder.example" + path);
+            if (!store.root().has("uploaded_images")) {
+                store.root().add("uploaded_images", new JsonObject());
+            }
+            store.root().getAsJsonObject("uploaded_images").add(path, Store.obj("type", photo.contentType,
+                    "data", Base64.getEncoder().encodeToString(photo.data)));
         }
         program.getAsJsonArray("customers").add(customer);
         reply(call, 200, "Welcome to the punch card, " + firstName + "!", customerJson(customer));
@@ -451,8 +456,6 @@ public final class LoyaltyEndpoints {
     private static JsonObject customerJson(JsonObject customer) {
         JsonObject copy = customer.deepCopy();
         copy.remove("blocked");
-        copy.remove("photo_type");
-        copy.remove("photo_bytes");
         copy.addProperty("is_new_user", "0");
         return copy;
     }

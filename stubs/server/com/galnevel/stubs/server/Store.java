@@ -15,8 +15,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The seed's JSON tree in memory. Top-level keys: "users", "apps" (arrays), "store_versions"
- * (merchant id to version) and whatever the calls record ("logged_in_devices", "device_tokens").
+ * The seed's JSON tree in memory: "users", "apps", "store_versions" and each area's own keys (see
+ * the XxxEndpoints classes), with whatever the calls record.
  * The dispatcher holds this object's lock while a handler runs; the methods are synchronized too.
  */
 public final class Store {

@@ -1,5 +1,5 @@
 // Stand-in for the image cropper library (a small working replacement): starts CropImageActivity
-// with the crop options and reads its result.
+// with the crop options it uses (aspect ratio, colours, title) and reads its result.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -35,12 +35,10 @@ public final class CropImage {
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            options.putExtra(CropImageActivity.EXTRA_GUIDELINES, guidelines.name());
             return this;
         }
 
         public ActivityBuilder setCropShape(CropImageView.CropShape shape) {
-            options.putExtra(CropImageActivity.EXTRA_SHAPE, shape.name());
             return this;
         }
 
@@ -51,7 +49,6 @@ public final class CropImage {
         }
 
         public ActivityBuilder setFixAspectRatio(boolean fixed) {
-            options.putExtra(CropImageActivity.EXTRA_FIXED, fixed);
             return this;
         }
 

@@ -15,10 +15,8 @@ public class BottomNavHelper {
 	 * */
 	public static void disableShiftMode(BottomNavigationView view) {
 		BottomNavigationMenuView menuView = (BottomNavigationMenuView)view.getChildAt(0);
-		// Design 28 has no private shift-mode field: labels stay visible and items stay in place
-		// through the view's own setters.
+		// Labels stay visible and items stay in place.
 		view.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-		view.setItemHorizontalTranslationEnabled(false);
 		for (int i = 0; i < menuView.getChildCount(); i++) {
 			// Every child is cast to an item view; a child of any other type throws an
 			// uncaught ClassCastException.

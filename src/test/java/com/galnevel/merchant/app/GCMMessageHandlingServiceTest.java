@@ -105,7 +105,7 @@ public class GCMMessageHandlingServiceTest {
     }
 
     @Test
-    public void pushForAnotherLocationIsDroppedUnderALocationLogin() {
+    public void pushForAnotherLocationIsDroppedUnderALocationLoginAndItsOwnIsNot() {
         // Leo Grant works at Harbor Grill Downtown (5001) only.
         Screens.dashboardOf("downtown.desk@merchant.example", "desk123", 0);
 
@@ -120,6 +120,9 @@ public class GCMMessageHandlingServiceTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(FlashScreenActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+
+        push("order_id", "6012", "5001", "Harbor Grill Downtown", "New order #6012");
+        assertEquals(1, notifications.size());
     }
 
     /** A push as GCM hands it to the service: its data are the Intent's extras. */

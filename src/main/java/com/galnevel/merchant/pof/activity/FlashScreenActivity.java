@@ -1,15 +1,11 @@
 package com.galnevel.merchant.pof.activity;
 
 import android.content.Intent;
-import android.media.Ringtone;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.roche.checkin.R;
-import com.galnevel.core.util.Logger;
 import com.galnevel.merchant.BaseMerchantActivity;
 
 /**
@@ -17,18 +13,16 @@ import com.galnevel.merchant.BaseMerchantActivity;
  * handleNewReservation for result (request code 1). Extras: "RESERVATION" (true for a
  * reservation, else an order), "LOCATION_ID" and "LOCATION_NAME" (the text "null" when the push
  * had none) and "is_self" (true when the screen that lists such items opened it).
- * The alarm sound plays until the user taps the screen or presses Back; the result is then
- * RESULT_OK with the long extra "TIME" (when the alert was dismissed). When not opened by the
+ * It stays until the user taps the screen or presses Back; the result is then RESULT_OK with
+ * the long extra "TIME" (when the alert was dismissed). When not opened by the
  * listing screen, it opens the orders or reservations screen for that location on its way out.
  */
 public class FlashScreenActivity extends BaseMerchantActivity {
 
-    private static final String logTag = FlashScreenActivity.class.getSimpleName();
     private boolean isSelf;
     private boolean isReservation;
     private String locationId;
     private String locationName;
-    private Ringtone ringtone;
 
     @Override
     protected void setupView(Bundle savedInstanceState) {
@@ -60,25 +54,14 @@ public class FlashScreenActivity extends BaseMerchantActivity {
 
     @Override
     protected void initData() {
-        Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
     }
 
     @Override
     protected void onAppResume() {
-        if (ringtone != null && !ringtone.isPlaying()) {
-            try {
-                ringtone.play();
-            } catch (RuntimeException e) {
-                // The alert stays on screen without sound.
-                Logger.logError(logTag, "alarm sound not played", e);
-            }
-        }
     }
 
     @Override
     protected void onAppPause() {
-        stopSound();
     }
 
     @Override
@@ -87,12 +70,10 @@ public class FlashScreenActivity extends BaseMerchantActivity {
     }
 
     /**
-     * Stops the sound, returns the dismissal time and, when another screen opened this alert,
-     * shows the orders or reservations of the location.
+     * Returns the dismissal time and, when another screen opened this alert, shows the orders or
+     * reservations of the location.
      */
     private void close() {
-        stopSound();
-
         Intent result = new Intent();
         result.putExtra("TIME", System.currentTimeMillis());
         setResult(RESULT_OK, result);
@@ -110,12 +91,6 @@ public class FlashScreenActivity extends BaseMerchantActivity {
             startActivity(screen);
         }
         finish();
-    }
-
-    private void stopSound() {
-        if (ringtone != null && ringtone.isPlaying()) {
-            ringtone.stop();
-        }
     }
 
     /** MerchantHelper writes a missing extra as the text "null". */

@@ -170,8 +170,8 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
                 .apply(new RequestOptions().placeholder(R.drawable.no_image_logo).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(appIcon);
 
-        // The session and holder are filled here, before any card listener can open a screen that
-        // reads them.
+        // MerchantApp and SessionHolder are filled here, before any card listener can open a screen
+        // that reads them.
         app.setMobappId(appData.getMobapp_id());
         app.setAppDataModel(appData);
 

@@ -599,7 +599,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// activity is the context passed to every sendRequest call in this screen.
+		// activity is the context passed to every executeWithActivity call in this screen.
 		activity = MerchantSendPushActivity.this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_merchant_send_push);

@@ -204,6 +204,7 @@ public class LocationsTest {
         });
 
         assertTrue(((SwitchCompat) screen.findViewById(R.id.locationsToggle)).isChecked());
+        assertEquals("5202", screen.getSharedPreferences("LOCATION_DATA", 0).getString("location_id", null));
     }
 
     // --- helpers of this area ---
