@@ -72,7 +72,7 @@ public final class LocationEndpoints {
         }
         JsonObject setting = Store.obj(
                 "is_tracking", Store.flag(app, "is_tracking") ? 1 : 0,
-                "tracking_interval", intOr(Store.str(app, "tracking_interval"), 60));
+                "tracking_interval", Store.intOr(Store.str(app, "tracking_interval"), 60));
         call.json(Store.obj("result", Store.obj("status", "1", "message", "Locations found",
                 "data", Store.obj("Location", result, "Setting", setting))));
     }
@@ -182,14 +182,6 @@ public final class LocationEndpoints {
         }
         record.addProperty("is_enable", isEnable);
         record.addProperty("modified", now);
-    }
-
-    private static int intOr(String value, int fallback) {
-        try {
-            return value == null ? fallback : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     static JsonObject failure(String message) {

@@ -177,7 +177,7 @@ public final class LoyaltyEndpoints {
         int points = 1;
         String bulk = call.param("bulk_visit_count");
         if (bulk != null) {
-            points = intOr(bulk.trim(), 0);
+            points = Store.intOr(bulk.trim(), 0);
             if (points < 1 || points > 10) {
                 reply(call, 400, "Bulk visits must be between 1 and 10.", null);
                 return;
@@ -251,7 +251,7 @@ public final class LoyaltyEndpoints {
         int cost = 0;
         StringBuilder rewardIds = new StringBuilder();
         for (JsonObject reward : picked) {
-            cost += intOr(Store.str(reward, "redemption_points"), 0);
+            cost += Store.intOr(Store.str(reward, "redemption_points"), 0);
             rewardIds.append(rewardIds.length() > 0 ? "," : "").append(Store.str(reward, "id"));
         }
         int balance = customer.get("points").getAsInt();
@@ -394,9 +394,9 @@ public final class LoyaltyEndpoints {
                                          int balance, int cost, int transactionStatus) {
         return Store.obj("redeem_id", redeemId, "points_balance", String.valueOf(balance),
                 "points_used", String.valueOf(cost), "transaction_id", transactionId,
-                "transaction_status", transactionStatus, "fan_id", intOr(Store.str(customer, "fan_id"), 0),
-                "reward_id", rewardIds, "location_id", intOr(Store.str(location, "id"), 0),
-                "mobapp_id", intOr(call.text("mobapp_id"), 0), "blocked", false);
+                "transaction_status", transactionStatus, "fan_id", Store.intOr(Store.str(customer, "fan_id"), 0),
+                "reward_id", rewardIds, "location_id", Store.intOr(Store.str(location, "id"), 0),
+                "mobapp_id", Store.intOr(call.text("mobapp_id"), 0), "blocked", false);
     }
 
     /** Records a text message or a call carrying the code. */
@@ -473,17 +473,9 @@ public final class LoyaltyEndpoints {
     private static int nextNumber(JsonArray array, String field, int first) {
         int next = first;
         for (JsonElement e : array) {
-            next = Math.max(next, intOr(Store.str(e.getAsJsonObject(), field), 0) + 1);
+            next = Math.max(next, Store.intOr(Store.str(e.getAsJsonObject(), field), 0) + 1);
         }
         return next;
-    }
-
-    private static int intOr(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static int now() {

@@ -96,6 +96,15 @@ public final class Store {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The number a text holds, or the fallback for none or not a number. */
+    public static int intOr(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /** True for true, 1 and "1". */
     public static boolean flag(JsonObject o, String key) {
         String value = str(o, key);
