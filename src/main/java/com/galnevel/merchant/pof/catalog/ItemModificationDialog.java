@@ -39,17 +39,17 @@ public class ItemModificationDialog extends DialogFragment {
             dialogView.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemModificationDialog.this.dismiss();
+                    ItemModificationDialog.this.dismissAllowingStateLoss();
                 }
             });
 
-            // Only OK pushes availability to the server; both buttons finish with the same dismiss()
-            // call.
+            // Only OK pushes availability to the server; both buttons finish with the same
+            // dismissAllowingStateLoss() call.
             dialogView.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((MerchantAppItemModificationActivity)getActivity()).updateItemAvailabilityOnServer();
-                    ItemModificationDialog.this.dismiss();
+                    ItemModificationDialog.this.dismissAllowingStateLoss();
                 }
             });
         }

@@ -62,7 +62,7 @@ public class ItemSearchDialog extends DialogFragment {
             dialogView.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemSearchDialog.this.dismiss();
+                    ItemSearchDialog.this.dismissAllowingStateLoss();
                 }
             });
         }
