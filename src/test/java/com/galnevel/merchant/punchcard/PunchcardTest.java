@@ -1,5 +1,6 @@
 package com.galnevel.merchant.punchcard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,6 +31,7 @@ import com.galnevel.testing.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.roche.checkin.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -98,15 +103,24 @@ public class PunchcardTest {
         ((AppCompatSpinner) signUp.findViewById(R.id.act_mer_punch_signup_gender)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // A picture from the gallery goes through the cropper.
-        signUp.onActivityResult(2000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(smallPng())));
+        // The photo: the camera writes its picture (8x4) to the URI the app gave, the cropper cuts it square.
+        signUp.findViewById(R.id.act_mer_punch_signup_user_img).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(signUp).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(1000, camera.requestCode);
+        OutputStream picture = app.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        png(picture);
+        picture.close();
+        shadowOf(signUp).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult cropRequest = shadowOf(signUp).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
         ViewGroup cropScreen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         cropScreen.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(signUp).receiveResult(cropRequest.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertNotNull(((ImageView) signUp.findViewById(R.id.act_mer_punch_signup_user_img_preview)).getDrawable());
+        File cropped = new File(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri().getPath());
 
         signUp.findViewById(R.id.act_mer_punch_btn_next).performClick();
         assertEquals(1, ((ViewFlipper) signUp.findViewById(R.id.act_mer_punch_signup_flipper)).getDisplayedChild());
@@ -119,8 +133,14 @@ public class PunchcardTest {
         assertTrue(signUp.isFinishing());
         assertEquals("Zoe Hart", text(card, R.id.act_punch_dash_name));
         assertEquals("0", text(card, R.id.act_punch_dash_points));
-        // The server kept the uploaded photo for the new customer.
-        assertTrue(PunchCardApi.getLoyaltyUser(app).getUserPhotoUrl().endsWith("/fan_9004.jpg"));
+        // The server received the cropped photo for the new customer, square and as the cropper wrote it.
+        String photoUrl = PunchCardApi.getLoyaltyUser(app).getUserPhotoUrl();
+        assertTrue(photoUrl.endsWith("/fan_9004.jpg"));
+        byte[] received = bytes(new URL(photoUrl).openStream());
+        assertArrayEquals(bytes(new FileInputStream(cropped)), received);
+        Bitmap photo = BitmapFactory.decodeByteArray(received, 0, received.length);
+        assertEquals(4, photo.getWidth());
+        assertEquals(4, photo.getHeight());
     }
 
     @Test
@@ -365,10 +385,20 @@ public class PunchcardTest {
         return scanner.hasNext() ? scanner.next() : "";
     }
 
-    // A 4x4 red PNG in the app's cache, as a gallery would hand it over.
-    private File smallPng() throws Exception {
-        byte[] row = new byte[1 + 4 * 3];
-        for (int x = 0; x < 4; x++) {
+    private static byte[] bytes(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    // An 8x4 red PNG, as a camera would write it.
+    private static void png(OutputStream out) throws Exception {
+        byte[] row = new byte[1 + 8 * 3];
+        for (int x = 0; x < 8; x++) {
             row[1 + x * 3] = (byte) 0xC0;
         }
         byte[] raw = new byte[row.length * 4];
@@ -380,14 +410,10 @@ public class PunchcardTest {
         deflater.finish();
         byte[] packed = new byte[256];
         int packedLength = deflater.deflate(packed);
-        File file = new File(app.getCacheDir(), "gallery.png");
-        OutputStream out = new FileOutputStream(file);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, 4, 0, 0, 0, 4, 8, 2, 0, 0, 0});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, 8, 0, 0, 0, 4, 8, 2, 0, 0, 0});
         chunk(out, "IDAT", java.util.Arrays.copyOf(packed, packedLength));
         chunk(out, "IEND", new byte[0]);
-        out.close();
-        return file;
     }
 
     private static void chunk(OutputStream out, String type, byte[] data) throws Exception {

@@ -38,7 +38,10 @@ public class PosDashBoardTest {
     public void openPosFromTheDashboard() {
         Backend.reset();
         MerchantAppDashboardActivity dashboard = Screens.dashboardOf("group.admin@merchant.example", "group123", 0);
-        dashboard.findViewById(R.id.pos_item_card).performClick();
+        // The card is hidden (the flag that would show it is off); its listener still starts the POS screen.
+        View card = dashboard.findViewById(R.id.pos_item_card);
+        assertEquals(View.GONE, card.getVisibility());
+        card.performClick();
         pos = Robolectric.buildActivity(PosDashBoardActivity.class,
                 Screens.nextStarted(PosDashBoardActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
