@@ -63,6 +63,8 @@ public abstract class BaseApplication extends Application implements ApiService 
             Throwable cause = exception.getCause();
             try {
                 while (cause != null) {
+                    // Emptied first, so each cause adds only its own trace.
+                    result.getBuffer().setLength(0);
                     cause.printStackTrace(printWriter);
                     errorReport.append(result.toString());
                     cause = cause.getCause();
@@ -121,8 +123,11 @@ public abstract class BaseApplication extends Application implements ApiService 
             String filename = "stack-" + randomString + ".stacktrace";
             FileOutputStream trace = getApplicationContext()
                     .openFileOutput(filename, Context.MODE_PRIVATE);
-            trace.write(report.getBytes());
-            trace.close();
+            try {
+                trace.write(report.getBytes());
+            } finally {
+                trace.close();
+            }
         } catch (IOException ignored) {
         }
     }

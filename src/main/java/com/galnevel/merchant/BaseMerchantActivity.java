@@ -120,6 +120,14 @@ public abstract class BaseMerchantActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Paired with the registration in onCreate, so a destroyed screen no longer hears the
+        // session-expired broadcast.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionExpiredReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onPermissionsResult(this, requestCode, grantResults);

@@ -135,7 +135,8 @@ public class MerchantApp extends BaseApplication {
 
     /**
      * Returns the cached model if there is one. Otherwise it rebuilds the model from the JSON
-     * written by setAppDataModel. Returns null when nothing is stored.
+     * written by setAppDataModel. Returns null when nothing is stored or the stored JSON does not
+     * parse.
      */
     public AppDataModel getAppDataModel() {
 
@@ -150,10 +151,6 @@ public class MerchantApp extends BaseApplication {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-        prevCart = getPreferences().getString("appDataModel", null);
-        if (prevCart != null) {
-            appDataModel = gson.fromJson(prevCart, AppDataModel.class);
         }
 
         return appDataModel;

@@ -176,8 +176,7 @@ public class OTPView extends LinearLayout {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(),
-                        InputMethodManager.SHOW_FORCED, 1);
+                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         }, delay);
     }
@@ -237,10 +236,11 @@ public class OTPView extends LinearLayout {
                             imm.hideSoftInputFromWindow(getWindowToken(), 0);
                         }
                     }
-                } else if (currentFocusedEditText.getText().toString().length() <= 0
+                } else if (currentFocusedEditText != otpOneEditText
+                        && currentFocusedEditText.getText().toString().length() <= 0
                         && currentFocusedEditText.getSelectionStart() <= 0) {
 
-                    //Move focus to the previous field once this one is empty
+                    //Move focus to the previous field once this one is empty; the first has none
                     currentFocusedEditText.focusSearch(View.FOCUS_LEFT).requestFocus();
                 }
             }

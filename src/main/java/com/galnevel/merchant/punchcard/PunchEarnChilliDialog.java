@@ -148,8 +148,13 @@ public class PunchEarnChilliDialog extends DialogFragment {
         String amount = amountInput.getText().toString().trim();
         String orderId = orderIdInput.getText().toString().trim();
         // Fields are checked in order, and only the first failing one gets an error. The amount
-        // passes when it is 300 or more: "300" passes and "299.5" fails.
-        if (!TextUtils.isEmpty(amount) && !(Float.parseFloat(amount) < 300)) {
+        // passes when it is 300 or more: "300" passes and "299.5" fails. Text that does not parse,
+        // such as ".", counts as 0 and fails.
+        float amountValue = 0;
+        try {
+            amountValue = Float.parseFloat(amount);
+        } catch (Exception ignore) {}
+        if (!TextUtils.isEmpty(amount) && !(amountValue < 300)) {
             UiUtils.setInputError(amountLayout, false, null);
             if (!TextUtils.isEmpty(orderId)) {
                 UiUtils.setInputError(orderIdLayout, false, null);

@@ -155,8 +155,10 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<VisitHistoryItem> items) {
 
+        // Copied first, so passing the adapter's own list keeps its rows.
+        List<VisitHistoryItem> newItems = new ArrayList<>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
 
         notifyDataSetChanged();
     }

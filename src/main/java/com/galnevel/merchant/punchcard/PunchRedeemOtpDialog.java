@@ -49,7 +49,7 @@ public class PunchRedeemOtpDialog extends DialogFragment {
     private View retryWithCallView;
     /**
      * Seconds left before the resend overlay hides. The value is saved across recreation under
-     * "BUNDLE_KEY_COUNTER".
+     * "BUNDLE_KEY_COUNTER", and the redeem response under "BUNDLE_KEY_REDEEM".
      */
     private int counter = 20;
     Timer timer;
@@ -288,6 +288,7 @@ public class PunchRedeemOtpDialog extends DialogFragment {
         if (savedInstanceState != null) {
             // Restores the remaining seconds, defaulting to 20 if the key is missing.
             counter = savedInstanceState.getInt("BUNDLE_KEY_COUNTER", 20);
+            redeemResponse = savedInstanceState.getParcelable("BUNDLE_KEY_REDEEM");
         }
         voiceEnabled = ((BaseMerchantActivity) getActivity()).app.getAppDataModel().isvoiceOTPProviderEnabled();
 
@@ -318,8 +319,9 @@ public class PunchRedeemOtpDialog extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This key must match the one read in onCreate.
+        // These keys must match the ones read in onCreate.
         outState.putInt("BUNDLE_KEY_COUNTER", counter);
+        outState.putParcelable("BUNDLE_KEY_REDEEM", redeemResponse);
         super.onSaveInstanceState(outState);
     }
 

@@ -246,6 +246,10 @@ public class PunchRedeemStatusDialog extends DialogFragment {
     public void onStop() {
 
         super.onStop();
+        // onStart starts a new countdown from the value left, so this one stops here.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.galnevel.core.util.ProgressCallback;
 import com.galnevel.core.util.UiUtils;
 import com.galnevel.merchant.model.PunchRewardItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,6 +148,16 @@ public class PunchVerifyItemsDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, R.style.nandos_dialog);
+        if (savedInstanceState != null) {
+            // A recreated dialog gets its rows back from the state saved below.
+            items = savedInstanceState.getParcelableArrayList("BUNDLE_KEY_ITEMS");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelableArrayList("BUNDLE_KEY_ITEMS", new ArrayList<>(items));
+        super.onSaveInstanceState(outState);
     }
 
     @Override

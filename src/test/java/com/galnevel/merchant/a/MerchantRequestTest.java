@@ -1,6 +1,7 @@
 package com.galnevel.merchant.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import com.galnevel.core.api.RequestBuilder;
 import com.galnevel.core.util.ProgressCallback;
 import com.galnevel.core.widgets.BaseLoadingDialog;
 import com.galnevel.merchant.MerchantApp;
+import com.galnevel.merchant.pof.activity.MerchantAppLoginActivity;
 import com.galnevel.testing.Backend;
+import com.galnevel.testing.Device;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,42 @@ public class MerchantRequestTest {
         JSONObject json = (JSONObject) answer[0];
         assertTrue(json.getBoolean("success"));
         assertEquals("Olive Court Bistro", json.getJSONArray("data").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void anAnswerThatComesWhileTheScreenIsCoveredStillClosesItsDialog() throws Exception {
+        Device.allowPermissions();
+        ActivityController<MerchantAppLoginActivity> screen = Robolectric.buildActivity(MerchantAppLoginActivity.class).setup();
+        RequestBuilder builder = new RequestBuilder()
+                .addParam("username", "olive.owner@merchant.example")
+                .addParam("password", Base64.encodeToString("olive123".getBytes("UTF-8"), Base64.DEFAULT))
+                .addParam("deviceId", "device-1");
+
+        ((MerchantApp) RuntimeEnvironment.getApplication()).executeWithActivity(screen.get(),
+                "https://api.backend.example/users/get_apps.json", callback, builder);
+        screen.get().getFragmentManager().executePendingTransactions();
+        BaseLoadingDialog loading = (BaseLoadingDialog) screen.get().getFragmentManager().findFragmentByTag("");
+        drawFirstFrame(loading);
+        assertTrue(loading.isVisible());
+        // Another screen comes on top before the answer.
+        screen.pause().stop();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null || answer[1] != null;
+            }
+        });
+
+        screen.restart().resume();
+        assertFalse(loading.isAdded());
+    }
+
+    /** Lays the dialog's window out at once, as its first frame does, so the answer can only come after. */
+    private static void drawFirstFrame(BaseLoadingDialog dialog) throws Exception {
+        Object root = dialog.getDialog().getWindow().getDecorView().getParent();
+        Method traversal = root.getClass().getDeclaredMethod("doTraversal");
+        traversal.setAccessible(true);
+        traversal.invoke(root);
     }
 
     @Test

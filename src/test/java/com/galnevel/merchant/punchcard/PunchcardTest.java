@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.galnevel.merchant.model.VisitHistoryItem;
 import com.galnevel.testing.Backend;
 import com.galnevel.testing.Screens;
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
@@ -150,8 +154,14 @@ public class PunchcardTest {
         card.getFragmentManager().executePendingTransactions();
         android.app.DialogFragment earn = (android.app.DialogFragment) card.getFragmentManager().findFragmentByTag("earn_dialog");
 
-        type(earn.getDialog(), R.id.dlg_punch_earn_bill_amt, "250");
+        // An amount that is no number is refused like one below 300.
+        type(earn.getDialog(), R.id.dlg_punch_earn_bill_amt, ".");
         type(earn.getDialog(), R.id.dlg_punch_earn_bill_num, "B3001");
+        earn.getDialog().findViewById(R.id.dlg_punch_earn_btn_submit).performClick();
+        assertEquals("Bill Amount has to be above 300 value!",
+                String.valueOf(((TextInputLayout) earn.getDialog().findViewById(R.id.dlg_punch_earn_bill_til_amt)).getError()));
+
+        type(earn.getDialog(), R.id.dlg_punch_earn_bill_amt, "250");
         earn.getDialog().findViewById(R.id.dlg_punch_earn_btn_submit).performClick();
         assertEquals("Bill Amount has to be above 300 value!",
                 String.valueOf(((TextInputLayout) earn.getDialog().findViewById(R.id.dlg_punch_earn_bill_til_amt)).getError()));
@@ -268,6 +278,43 @@ public class PunchcardTest {
         assertEquals(View.GONE, fries.findViewById(R.id.row_punch_redeem_fail_lbl).getVisibility());
     }
 
+    @Test
+    public void aTurnedScreenKeepsTheRewardsToVerify() {
+        ActivityController<PunchcardDashboardActivity> screen = cardScreen("2075550111");
+        RecyclerView rewards = openRewards(screen.get());
+        tap(rewards, 0, R.id.row_punch_redeem_btn_plus);
+        ((View) rewards.getParent().getParent()).findViewById(R.id.act_punch_dash_rewards_btn_checkout).performClick();
+        awaitDialog(screen.get(), PunchVerifyItemsDialog.class);
+
+        screen.recreate();
+        ViewGroup rows = (ViewGroup) awaitDialog(screen.get(), PunchVerifyItemsDialog.class).getDialog()
+                .findViewById(R.id.dlg_punch_verify_item_list);
+        assertEquals("1. Free Soft Drink", text(rows.getChildAt(0), R.id.row_punch_redeem_verify_name));
+        assertEquals("X 1", text(rows.getChildAt(0), R.id.row_punch_redeem_verify_count));
+    }
+
+    @Test
+    public void aTurnedScreenStillRedeemsWithTheTextedCode() throws Exception {
+        ActivityController<PunchcardDashboardActivity> screen = cardScreen("2075550111");
+        requestRedemption(screen.get(), 0);
+
+        screen.recreate();
+        DialogFragment otp = awaitDialog(screen.get(), PunchRedeemOtpDialog.class);
+        type(otp.getDialog(), R.id.dialogue_mer_punch_bill_number, "B4003");
+        type(otp.getDialog(), R.id.dialogue_mer_punch_et_otp, lastSentCode());
+        awaitToast("Enjoy your rewards!");
+    }
+
+    @Test
+    public void historyRowsStayWhenTheAdaptersOwnListIsHandedBack() {
+        List<VisitHistoryItem> visits = new ArrayList<VisitHistoryItem>();
+        PunchHistoryAdapter adapter = new PunchHistoryAdapter(visits, true);
+        visits.add(new VisitHistoryItem());
+
+        adapter.setItems(visits);
+        assertEquals(1, adapter.getItemCount());
+    }
+
     // Dashboard (merchant desk login) -> punch-card card -> customer search.
     private PunchcardLoginActivity customerSearch() {
         Screens.dashboardOf("downtown.desk@merchant.example", "desk123", 0).findViewById(R.id.punch_item_card).performClick();
@@ -282,9 +329,26 @@ public class PunchcardTest {
     }
 
     private PunchcardDashboardActivity cardOf(String mobile) {
+        return cardScreen(mobile).get();
+    }
+
+    private ActivityController<PunchcardDashboardActivity> cardScreen(String mobile) {
         find(customerSearch(), mobile);
         return Robolectric.buildActivity(PunchcardDashboardActivity.class,
-                Screens.nextStarted(PunchcardDashboardActivity.class)).setup().get();
+                Screens.nextStarted(PunchcardDashboardActivity.class)).setup();
+    }
+
+    // The redemption dialog of that class once it shows.
+    private DialogFragment awaitDialog(final PunchcardDashboardActivity card, final Class<? extends DialogFragment> type) {
+        final DialogFragment[] dialog = new DialogFragment[1];
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dialog[0] = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("redeem_otp_dialog");
+                return type.isInstance(dialog[0]) && dialog[0].getDialog() != null;
+            }
+        });
+        return dialog[0];
     }
 
     private RecyclerView openRewards(PunchcardDashboardActivity card) {
@@ -312,24 +376,10 @@ public class PunchcardTest {
         View checkout = ((View) rewards.getParent().getParent()).findViewById(R.id.act_punch_dash_rewards_btn_checkout);
         assertEquals("Redeem 1 Reward", ((TextView) checkout).getText().toString());
         checkout.performClick();
-        final DialogFragment[] dialog = new DialogFragment[1];
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                dialog[0] = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("redeem_otp_dialog");
-                return dialog[0] instanceof PunchVerifyItemsDialog && dialog[0].getDialog() != null;
-            }
-        });
-        dialog[0].getDialog().findViewById(R.id.dlg_punch_verify_item_btn_submit).performClick();
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                dialog[0] = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("redeem_otp_dialog");
-                return dialog[0] instanceof PunchRedeemOtpDialog && dialog[0].getDialog() != null;
-            }
-        });
-        assertEquals("+1 2075550111", text(dialog[0].getDialog().findViewById(R.id.dialogue_loyalty_otp_phone), View.NO_ID));
-        return dialog[0];
+        awaitDialog(card, PunchVerifyItemsDialog.class).getDialog().findViewById(R.id.dlg_punch_verify_item_btn_submit).performClick();
+        DialogFragment otp = awaitDialog(card, PunchRedeemOtpDialog.class);
+        assertEquals("+1 2075550111", text(otp.getDialog().findViewById(R.id.dialogue_loyalty_otp_phone), View.NO_ID));
+        return otp;
     }
 
     // Taps a view of a reward row, then lets the list lay out again.

@@ -737,12 +737,13 @@ public abstract class AbstractVolleyRequester implements ApiService {
       public void addMarker(String requestId) {
         super.addMarker(requestId);
         try {
-          if (listener != null && !requestParams.isBackgroundRequest()&&
+          // A request made without a builder shows the listener's default message.
+          if (listener != null && (requestParams == null || !requestParams.isBackgroundRequest())&&
                   (requestId.equalsIgnoreCase("cache-miss") ||
                           requestId.equalsIgnoreCase("cache-hit-expired") ||
                           requestId.equalsIgnoreCase("cache-hit") ||
                           requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.onSuccess(requestParams.getMessage());
+            listener.onSuccess(requestParams != null ? requestParams.getMessage() : null);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -832,14 +833,16 @@ public abstract class AbstractVolleyRequester implements ApiService {
               }
             } else if (type.getName().equals(JSONObject.class.getName())) {
               try {
-                // If the body is not valid JSON, the exception is printed and the callback is not
-                // invoked. The caller then gets neither a result nor an error.
+                // If the body is not valid JSON, the callback hears of it as a ParseError.
                 JSONObject json = new JSONObject(processed);
                 if (callback != null) {
                   callback.onShowProgress(json);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                  callback.onHideProgress(new ParseError(e));
+                }
               }
             }
             Logger.logWarning("Volley success for " + url, "\n"
@@ -975,6 +978,9 @@ public abstract class AbstractVolleyRequester implements ApiService {
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                  callback.onHideProgress(new ParseError(e));
+                }
               }
             }
             Logger.logWarning("Volley success for " + url, "\n"
@@ -1079,9 +1085,9 @@ public abstract class AbstractVolleyRequester implements ApiService {
   }
 
   /**
-   * A BaseActivity in RESUMED or CREATED state counts as active even while finishing, and in any
-   * other state it counts as inactive even if still alive. Any other activity counts as active
-   * only while it is still referenced and not finishing.
+   * A BaseActivity counts as active, even while finishing, in every state but DESTROYED, so an
+   * answer that arrives while it is paused or stopped still closes its dialog. Any other activity
+   * counts as active only while it is still referenced and not finishing.
    */
   static boolean isDialogActive(LoadingDialog dialog) {
 
@@ -1090,7 +1096,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       isPreviousActivityAlive = (dialog != null && dialog.activityRef != null && dialog.activityRef.get() !=null && !dialog.activityRef.get().isFinishing());
       // The lifecycle state of a BaseActivity overrides the finishing check computed just above.
       if (dialog.stateActivityRef != null && dialog.stateActivityRef.get() != null) {
-        if (dialog.stateActivityRef.get().getState() == LifecycleState.RESUMED || dialog.stateActivityRef.get().getState() == LifecycleState.CREATED) {
+        if (dialog.stateActivityRef.get().getState() != LifecycleState.DESTROYED) {
           return true;
         }else{
           isPreviousActivityAlive = false;

@@ -271,4 +271,12 @@ public class Item {
         }
         return false;
     }
+
+    /**
+     * Follows equals: items with the same id hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

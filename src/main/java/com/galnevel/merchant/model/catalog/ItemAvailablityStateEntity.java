@@ -55,15 +55,15 @@ public class ItemAvailablityStateEntity {
 
     @Override
     public int hashCode() {
-        // A numeric id is its own hash, so "42" gives 42. A null or non-numeric id falls back to
-        // the identity hash.
+        // A numeric id is its own hash, so "42" gives 42. A null or non-numeric id hashes as its
+        // text, so ids that equals finds equal hash alike.
         try {
             return Integer.parseInt(itemId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return super.hashCode();
+        return itemId != null ? itemId.hashCode() : 0;
     }
 
     @Override

@@ -93,15 +93,25 @@ public class EmployeeCheckinDialog extends DialogFragment {
         return dialogView;
     }
 
+    private final Runnable dismissTask = new Runnable() {
+        @Override
+        public void run() {
+            dismissAllowingStateLoss();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
-        // Every onResume posts a new delayed dismiss, timed from that resume.
-        dialogView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismissAllowingStateLoss();
-            }
-        }, dismissDelayMillis);
+        // Every onResume replaces the pending dismiss with one timed from that resume.
+        dialogView.removeCallbacks(dismissTask);
+        dialogView.postDelayed(dismissTask, dismissDelayMillis);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A dialog closed by other means leaves no dismiss pending.
+        dialogView.removeCallbacks(dismissTask);
+        super.onDestroyView();
     }
 }

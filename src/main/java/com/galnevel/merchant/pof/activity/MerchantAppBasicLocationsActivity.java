@@ -170,8 +170,12 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                                     String status = object.getString("status");
                                     Logger.logDebug("All LocationDataModel", "LocationDataModel " + result);
                                     if (status != null && status.equalsIgnoreCase("1")) {
+                                    } else {
+                                        // refused: the rows and toggle show the server's state again
+                                        showChangeFailed();
                                     }
                                 } catch (Exception e) {
+                                    showChangeFailed();
                                 }
                             }
                             @Override
@@ -253,8 +257,11 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
 
                         if (status != null && status.equalsIgnoreCase("1")) {
                             fetchLocations();
+                        } else {
+                            showChangeFailed();
                         }
                     } catch (Exception e) {
+                        showChangeFailed();
                     }
                 }
                 @Override
@@ -266,6 +273,12 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** A switch change the server did not take: says so and shows the server's state again. */
+    private void showChangeFailed() {
+        Toast.makeText(this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
+        fetchLocations();
     }
 
     /**

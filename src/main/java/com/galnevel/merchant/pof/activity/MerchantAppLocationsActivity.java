@@ -181,11 +181,12 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(MerchantAppLocationsActivity.this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
                             }
 
                         }
                     } catch (Exception e) {
+                        Toast.makeText(MerchantAppLocationsActivity.this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -293,8 +294,12 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                         Logger.logDebug("All LocationDataModel", "LocationDataModel " + info);
                                         if (messStr != null && messStr.equalsIgnoreCase("1")) {
 
+                                        } else {
+                                            // refused: the list and toggle show the server's state again
+                                            showChangeFailed();
                                         }
                                     } catch (Exception e) {
+                                        showChangeFailed();
                                     }
                                 }
 
@@ -365,8 +370,11 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                         Logger.logDebug("All LocationDataModel", "LocationDataModel " + info);
                         if (messStr != null && messStr.equalsIgnoreCase("1")) {
                             fetchLocations();
+                        } else {
+                            showChangeFailed();
                         }
                     } catch (Exception e) {
+                        showChangeFailed();
                     }
                 }
 
@@ -381,6 +389,12 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** A switch change the server did not take: says so and shows the server's state again. */
+    private void showChangeFailed() {
+        Toast.makeText(this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
+        fetchLocations();
     }
 
     private ArrayList<String> sortCities(ArrayList<String> cities) {
@@ -480,14 +494,17 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                     intent = new Intent(MerchantAppLocationsActivity.this, MerchantAppReservationsActivity.class);
                     intent.putExtra("LOCATION_NAME", "All Locations");
 
-                    // comma-separated ids of the listed locations
+                    // comma-separated ids of the listed locations; none listed (not loaded yet, or
+                    // no search match) gives "", which the reservations list reads as every location
                     StringBuilder tempBuilder = new StringBuilder();
                     StringBuilder locationList = null;
-                    for (ITypeData item : locationsAdapter.getItems()) {
-                        LocationDataModel locationItemModel = (LocationDataModel) item;
-                        tempBuilder.append(locationItemModel.getId()).append(",");
+                    if (locationsAdapter != null) {
+                        for (ITypeData item : locationsAdapter.getItems()) {
+                            LocationDataModel locationItemModel = (LocationDataModel) item;
+                            tempBuilder.append(locationItemModel.getId()).append(",");
+                        }
                     }
-                    locationList = new StringBuilder(tempBuilder.substring(0, tempBuilder.lastIndexOf(",")));
+                    locationList = new StringBuilder(tempBuilder.length() > 0 ? tempBuilder.substring(0, tempBuilder.lastIndexOf(",")) : "");
                     Logger.logInfo(logTag2, "locationList: " + locationList);
                     intent.putExtra("LOCATION_ID", locationList + "");
                 } else {

@@ -285,6 +285,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
                                 updateStatusView();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
                             }
                             break;
 

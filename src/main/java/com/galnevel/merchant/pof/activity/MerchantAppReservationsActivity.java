@@ -147,11 +147,17 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 						})
 						.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								// revert the switch to its previous state
+								// revert the switch to its previous state; a running refresh goes on
 								autoRefreshSwitch.toggle();
-								if (autoRefreshTask != null) {
+								if (autoRefreshTask != null && !autoRefreshEnabled) {
 									autoRefreshTask.cancel(true);
 								}
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								// back or an outside tap leaves everything as it was
+								autoRefreshSwitch.toggle();
 							}
 						})
 						.show();
@@ -490,6 +496,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(this, R.string.error_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

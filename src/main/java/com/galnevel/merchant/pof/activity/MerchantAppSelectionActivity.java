@@ -264,10 +264,10 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 
 	private void logout(final DialogInterface dialog)
 	{
-		// The user id is read from the first app, so apps must be non-null when logging out.
+		// The user id is read from the first app, or from the stored login when no apps came.
 		final RequestBuilder builder = new RequestBuilder().addParam("deviceId", CommonUtils.getDeviceUuid(this))
-				.addParam("user_id", apps.get(0)
-						.getMobapp_userId());
+				.addParam("user_id", apps != null ? apps.get(0)
+						.getMobapp_userId() : PreviewGetAppsData.getUserId(this));
 		ProgressCallback callback = new ProgressCallback()
 		{
 

@@ -556,7 +556,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 		}
 	}
 
-	protected void fetchTabData(String tabId, String modelName)
+	protected void fetchTabData(final String tabId, String modelName)
 	{
 		if (NetworkUtils.isNetworkAvailable(this))
 		{
@@ -570,7 +570,9 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 				@Override
 				public void onShowProgress(Object callbackData)
 				{
-					handleTabResponse(callbackData.toString());
+					// A late reply for a section no longer chosen is dropped.
+					if (tabId.equals(appTabId))
+						handleTabResponse(callbackData.toString());
 				}
 
 				@Override

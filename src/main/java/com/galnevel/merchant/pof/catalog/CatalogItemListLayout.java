@@ -110,7 +110,7 @@ public class CatalogItemListLayout extends LinearLayout {
         // it.
         adapter.setCatalogLayout(catalogLayout);
 
-        String imgUrl = menu.getPhoto().size() > 0 ? ((Photo) menu.getPhoto().get(0)).getLargeImg().replaceFirst("https", "http") : "";
+        String imgUrl = menu.getPhoto().size() > 0 ? ((Photo) menu.getPhoto().get(0)).getLargeImg() : "";
         adapter.setImageUrl(imgUrl);
         // The section name also drives the adapter's header rule: a name containing "Search"
         // suppresses the header.

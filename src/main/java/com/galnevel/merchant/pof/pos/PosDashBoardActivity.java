@@ -209,11 +209,13 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
         this.titles = getResources().getStringArray(R.array.nav_item_activity_titles);
 
         // On recreation nothing new is shown here, and the static position and tag keep their last
-        // values.
+        // values; only the title is set again for them.
         if (savedInstanceState == null) {
             currentPosition = 0;
             currentTag = "home";
             this.showCurrentFragment();
+        } else {
+            updateTitle();
         }
     }
 }

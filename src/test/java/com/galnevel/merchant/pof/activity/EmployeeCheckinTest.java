@@ -61,6 +61,17 @@ public class EmployeeCheckinTest {
         screen.pause().stop().saveInstanceState(new Bundle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(checkin.getFragmentManager().findFragmentByTag("checkin"));
+
+        // Back on screen, each resume gives the dialog its ten seconds again.
+        screen.restart().resume();
+        push("Cara Diaz checked in");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        dialog = (DialogFragment) checkin.getFragmentManager().findFragmentByTag("checkin");
+        assertEquals("Cara Diaz checked in", ((TextView) dialog.getView().findViewById(R.id.description)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(checkin.getFragmentManager().findFragmentByTag("checkin"));
     }
 
     /** A check-in push as GCM delivers it, through the app's push service. */

@@ -141,6 +141,9 @@ public class LocationsTest {
         type(screen, "river");
         awaitRows(screen, 0);
         assertEquals("No match found.", ShadowToast.getTextOfLatestToast());
+        // All Locations with none listed opens the reservations of every location.
+        screen.findViewById(R.id.allLocationsView).performClick();
+        assertEquals("", shadowOf(screen).getNextStartedActivity().getStringExtra("LOCATION_ID"));
 
         type(screen, "");
         awaitRows(screen, 1);

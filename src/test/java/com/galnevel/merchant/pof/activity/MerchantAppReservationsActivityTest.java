@@ -2,12 +2,14 @@ package com.galnevel.merchant.pof.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Issue 6: the reservations list of a location, its filters and switch, and a reservation's confirm/decline. */
@@ -65,8 +68,15 @@ public class MerchantAppReservationsActivityTest {
         assertEquals("Request #3001", text(row(rows, 0), R.id.row_resv_req_id));
         assertEquals("Alice Moreno", text(row(rows, 0), R.id.row_resv_req_name));
 
-        // Auto-refresh off, asked first, saved for this app.
+        // Answering no to switching auto-refresh off keeps it on and running.
         SwitchCompat toggle = list.findViewById(R.id.toggle);
+        toggle.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toggle.isChecked());
+        assertFalse(refreshTask(list).isCancelled());
+
+        // Auto-refresh off, asked first, saved for this app.
         toggle.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,6 +157,17 @@ public class MerchantAppReservationsActivityTest {
                 MerchantAppReservationsActivity.class)
                 .putExtra("LOCATION_ID", locationId).putExtra("LOCATION_NAME", locationName);
         return Robolectric.buildActivity(MerchantAppReservationsActivity.class, intent).setup();
+    }
+
+    /** The screen's running auto-refresh. */
+    private static AsyncTask<?, ?, ?> refreshTask(MerchantAppReservationsActivity list) {
+        try {
+            Field task = MerchantAppReservationsActivity.class.getDeclaredField("autoRefreshTask");
+            task.setAccessible(true);
+            return (AsyncTask<?, ?, ?>) task.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void awaitRows(final RecyclerView rows, final int count) {

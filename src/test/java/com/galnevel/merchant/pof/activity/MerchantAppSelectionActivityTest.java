@@ -1,8 +1,10 @@
 package com.galnevel.merchant.pof.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.galnevel.merchant.MerchantApp;
 import com.galnevel.merchant.model.AppDataModel;
+import com.galnevel.merchant.model.PreviewGetAppsData;
 import com.galnevel.testing.Backend;
 import com.galnevel.testing.Screens;
 import com.roche.checkin.R;
@@ -19,8 +22,11 @@ import com.roche.checkin.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -81,5 +87,29 @@ public class MerchantAppSelectionActivityTest {
         assertEquals("Harbor Grill", opened.getName());
         assertEquals(1, opened.getLocationList().size());
         assertEquals("101", app.getAppDataModel().getMobapp_id());
+    }
+
+    @Test
+    public void withNoAppsToShowBackStillLogsOut() {
+        Screens.selectionOf("olive.owner@merchant.example", "olive123");
+        final MerchantAppSelectionActivity empty = Robolectric.buildActivity(MerchantAppSelectionActivity.class).setup().get();
+        assertEquals(empty.getString(R.string.msg_error_no_apss_found), ShadowToast.getTextOfLatestToast());
+
+        empty.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.isFinishing();
+            }
+        });
+        assertEquals("", PreviewGetAppsData.getUserId(app));
+    }
+
+    @Test
+    public void aStoredAppThatNoLongerReadsIsNone() {
+        app.getPreferences().edit().putString("appDataModel", "{\"mobapp_id\": [").commit();
+
+        assertNull(app.getAppDataModel());
     }
 }

@@ -30,6 +30,7 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
      */
     private int groupPosition = -1;
     private boolean expanded;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public CatalogGroupHolder(View itemView) {
         super(itemView);
@@ -77,8 +78,10 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
         l2ItemAdapter.setMenu(this.groupRef.get().getMenuAt(position));
 
         recyclerView.setAdapter(l2ItemAdapter);
-        // Mostly vertical drags keep the parent from taking over the touch stream
-        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        // Mostly vertical drags keep the parent from taking over the touch stream. The listener of
+        // an earlier bind is removed first, so a recycled row keeps one.
+        recyclerView.removeOnItemTouchListener(touchListener);
+        touchListener = new RecyclerView.OnItemTouchListener() {
             boolean intercepting = false;
             float downX;
             float downY;
@@ -126,7 +129,8 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(touchListener);
 
         itemView.findViewById(R.id.icon).setVisibility(View.VISIBLE);
         final ImageView drawee = (ImageView) itemView.findViewById(R.id.icon);
@@ -164,13 +168,13 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
                     recyclerView.addItemDecoration(itemDecoration);
                     itemView.setTag(R.id.itemList, itemDecoration);
                 }
-                // With no photos the url stays empty and is still handed to Glide. Only the first
-                // "https" in the URL becomes "http".
+                // With no photos the url stays empty and is still handed to Glide. The URL is
+                // loaded as given.
                 String url = "";
                 try {
                     drawee.setVisibility(View.VISIBLE);
                     if (this.groupRef.get().getMenuAt(position).getPhoto().size() > 0) {
-                        url = ((Photo) this.groupRef.get().getMenuAt(position).getPhoto().get(0)).getLargeImg().replaceFirst("https", "http");
+                        url = ((Photo) this.groupRef.get().getMenuAt(position).getPhoto().get(0)).getLargeImg();
                     }
                     Logger.logInfo(TAG, url);
                     Glide.with(drawee.getContext()).load(url).into(drawee);
@@ -190,8 +194,8 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Toggles locally first. Only opening records the selection and refreshes the whole section
-     * adapter, so other rows rebind against the new selected position.
+     * Toggles locally first. Opening records the selection and refreshes the whole section
+     * adapter, so other rows rebind against the new selected position; closing clears it.
      */
     @Override
     public void onClick(View v) {
@@ -200,6 +204,9 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
         if (groupRef.get() != null && expanded) {
             groupRef.get().setSelectedPosition(groupPosition);
             groupRef.get().notifyDataSetChanged();
+        } else if (groupRef.get() != null && groupRef.get().getSelectedPosition() == groupPosition) {
+            // A closed group is no longer the selected one, so a rebind keeps it closed.
+            groupRef.get().setSelectedPosition(-1);
         }
     }
 }
