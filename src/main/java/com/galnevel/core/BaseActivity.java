@@ -26,22 +26,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void setupView(Bundle instance);
 
     /**
-     * Each call builds a new listener with its own dialog, so onError only hides the dialog shown
-     * by onSuccess of that same instance.
+     * Each call builds a new listener with its own dialog, so hideProgress only hides the dialog
+     * shown by showProgress of that same instance.
      */
     public ResponseListener getProgressController() {
         return new ResponseListener() {
             private BaseLoadingDialog progressDialog = new BaseLoadingDialog();
 
             @Override
-            public void onSuccess(Object response) {
+            public void showProgress(Object data) {
                 progressDialog.init(BaseActivity.this, "", null, false, false);
 
                 String message = "";
-                // A non-null response is shown through toString(); null falls back to a fixed
+                // A non-null message is shown through toString(); null falls back to a fixed
                 // message.
-                if (response != null) {
-                    message = response.toString();
+                if (data != null) {
+                    message = data.toString();
                     progressDialog.setMessage(message);
                 } else {
                     progressDialog.setMessage("Please Wait****");
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Object error) {
+            public void hideProgress(Object data) {
                 Logger.logInfo(TAG, "hideProgress: ");
                 progressDialog.hideDialog();
             }

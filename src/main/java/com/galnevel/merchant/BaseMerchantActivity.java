@@ -82,7 +82,7 @@ public abstract class BaseMerchantActivity extends BaseActivity {
 
     /**
      * Posts an all-app logout for this device. Local login data is cleared and the launcher
-     * restarted only inside the callback's onShowProgress.
+     * restarted only inside the callback's onSuccess.
      */
     private void logout(final DialogInterface dialog) {
 
@@ -95,7 +95,7 @@ public abstract class BaseMerchantActivity extends BaseActivity {
 
         ProgressCallback allAppsLogoutCallback = new ProgressCallback() {
             @Override
-            public void onShowProgress(Object result) {
+            public void onSuccess(Object result) {
 
                 Logger.logInfo(logTag, "onSuccess: sessionExpired");
 
@@ -110,7 +110,7 @@ public abstract class BaseMerchantActivity extends BaseActivity {
             }
 
             @Override
-            public void onHideProgress(Object result) {
+            public void onError(Object result) {
             }
         };
 

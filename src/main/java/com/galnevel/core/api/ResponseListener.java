@@ -1,12 +1,12 @@
 package com.galnevel.core.api;
 
 /**
- * Callback pair used by execute; payload types are left open.
+ * Shows and hides the progress of a request sent by execute; payload types are left open.
  */
 public interface ResponseListener {
 
-    public void onSuccess(Object response);
+    public void showProgress(Object message);
 
-    public void onError(Object error);
+    public void hideProgress(Object data);
 
 }

@@ -1,11 +1,11 @@
 package com.galnevel.core.util;
 
 /**
- * Show and hide calls for a progress indicator, each carrying an untyped payload.
+ * The outcome of a request: onSuccess gets the response, onError the error; payloads are untyped.
  */
 public interface ProgressCallback {
 
-    void onShowProgress(Object data);
+    void onSuccess(Object data);
 
-    void onHideProgress(Object data);
+    void onError(Object data);
 }

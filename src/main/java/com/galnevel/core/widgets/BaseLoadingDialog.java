@@ -18,7 +18,7 @@ import com.galnevel.core.util.ProgressCallback;
  * Loading dialog shown while a request runs: a spinner and a message. Its view is made in
  * onCreateView, so isVisible() tells whether it is on screen. When it is initialised as not
  * visible, show() adds nothing. An indefinite dialog can be cancelled; the callback hears of its
- * dismissal through onHideProgress.
+ * dismissal through onError.
  */
 public class BaseLoadingDialog extends DialogFragment {
 
@@ -71,7 +71,7 @@ public class BaseLoadingDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (callback != null) {
-            callback.onHideProgress(null);
+            callback.onError(null);
         }
     }
 }

@@ -40,7 +40,7 @@ public class GcmIDListenerService extends InstanceIDListenerService {
 
     /**
      * deviceType and is_preview are always "2" and "1". callback may be null. It receives true
-     * from onShowProgress and false from onHideProgress, both through its onShowProgress.
+     * from onSuccess and false from onError, both through its onSuccess.
      */
     public static void registerDevice(Context context, String token, final ProgressCallback callback) {
         Logger.logInfo(logTag, "register: " + token);
@@ -64,17 +64,17 @@ public class GcmIDListenerService extends InstanceIDListenerService {
         ((MerchantApp) context.getApplicationContext()).executeWithActivity(null, "https://api.platform.example/deviceregistrations/registerdevice.json", new ProgressCallback() {
 
             @Override
-            public void onShowProgress(Object result) {
+            public void onSuccess(Object result) {
                 Logger.logInfo("RESULT", result + "");
                 if (callback != null) {
-                    callback.onShowProgress(true);
+                    callback.onSuccess(true);
                 }
             }
 
             @Override
-            public void onHideProgress(Object result) {
+            public void onError(Object result) {
                 if (callback != null) {
-                    callback.onShowProgress(false);
+                    callback.onSuccess(false);
                 }
             }
 

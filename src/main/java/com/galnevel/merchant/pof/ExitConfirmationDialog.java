@@ -20,8 +20,8 @@ import com.galnevel.core.util.ProgressCallback;
 import com.galnevel.core.util.UiUtils;
 
 /**
- * Asks for the stored password before letting the user exit. The callback gets onShowProgress on a
- * correct password and onHideProgress on cancel. Back only drops the callback.
+ * Asks for the stored password before letting the user exit. The callback gets onSuccess on a
+ * correct password and onError on cancel. Back only drops the callback.
  */
 public class ExitConfirmationDialog extends DialogFragment {
 
@@ -57,7 +57,7 @@ public class ExitConfirmationDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onHideProgress(null);
+                    callback.onError(null);
                     // Cleared after use so this dialog fires the callback at most once.
                     callback = null;
                 }
@@ -100,9 +100,9 @@ public class ExitConfirmationDialog extends DialogFragment {
             return;
         }
         if (callback != null) {
-            // Success is reported through onShowProgress, the same hook checkForUpdate uses for a
+            // Success is reported through onSuccess, the same hook checkForUpdate uses for a
             // response.
-            callback.onShowProgress(null);
+            callback.onSuccess(null);
             callback = null;
         }
         this.dismiss();
@@ -150,7 +150,7 @@ public class ExitConfirmationDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                // Unlike the cancel view, back clears the callback without calling onHideProgress.
+                // Unlike the cancel view, back clears the callback without calling onError.
                 if (callback != null) {
                     callback = null;
                 }

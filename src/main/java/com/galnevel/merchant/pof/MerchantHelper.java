@@ -85,10 +85,10 @@ public class MerchantHelper {
                 .setDebugEnabled(true)
                 .setCancelable(false);
 
-        // onShowProgress receives the response JSON. A null response shows nothing.
+        // onSuccess receives the response JSON. A null response shows nothing.
         ProgressCallback callback = new ProgressCallback() {
             @Override
-            public void onShowProgress(Object o) {
+            public void onSuccess(Object o) {
                 if (o != null) {
                     try {
                         JSONObject json = (JSONObject) o;
@@ -140,7 +140,7 @@ public class MerchantHelper {
             }
 
             @Override
-            public void onHideProgress(Object o) {
+            public void onError(Object o) {
                 // Assumes a non-null argument.
                 Logger.logInfo(getClass().getSimpleName(), "" + o.toString());
             }

@@ -29,7 +29,7 @@ import java.util.List;
  * Punch-card calls to the loyalty backend and the punch-card state kept in {@link MerchantApp}.
  * Every call posts through MerchantApp with a loading dialog. Responses come wrapped as
  * {"result":{"status","message","error","data"}} and status 200 means done. Callbacks get the
- * parsed model in onShowProgress, or a message String in onHideProgress.
+ * parsed model in onSuccess, or a message String in onError.
  */
 public class PunchCardApi {
 
@@ -85,7 +85,7 @@ public class PunchCardApi {
     }
 
     /**
-     * Looks a customer up by country code and mobile number. onShowProgress gets the
+     * Looks a customer up by country code and mobile number. onSuccess gets the
      * {@link LoyaltyUser}; an unknown number comes back with is_new_user "1" and only its phone.
      */
     public static void findLoyaltyUser(final BaseMerchantActivity activity, String countryCode, String mobile, final ProgressCallback callback) {
@@ -95,25 +95,25 @@ public class PunchCardApi {
 
         activity.app.executeWithActivity(activity, BASE_URL + "customer/lookup", new ProgressCallback() {
             @Override
-            public void onShowProgress(Object body) {
+            public void onSuccess(Object body) {
                 BaseAPIResponseObjectModel result = parseObject(body);
                 if (result == null || result.getStatus() != 200 || result.getData() == null) {
-                    callback.onHideProgress(messageOf(activity, result));
+                    callback.onError(messageOf(activity, result));
                     return;
                 }
-                callback.onShowProgress(gson.fromJson(result.getData(), LoyaltyUser.class));
+                callback.onSuccess(gson.fromJson(result.getData(), LoyaltyUser.class));
             }
 
             @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(activity, error));
+            public void onError(Object error) {
+                callback.onError(errorMessage(activity, error));
             }
         }, request);
     }
 
     /**
      * Signs a customer up, with the photo as a multipart file when there is one. The customer the
-     * server returns becomes the current one before onShowProgress gets the response model.
+     * server returns becomes the current one before onSuccess gets the response model.
      */
     public static void registerLoyaltyUser(final BaseMerchantActivity activity, LoyaltyUser user, FileUpload photo, final ProgressCallback callback) {
         RequestBuilder request = storeRequest(activity)
@@ -130,25 +130,25 @@ public class PunchCardApi {
 
         activity.app.executeWithActivity(activity, BASE_URL + "customer/register", new ProgressCallback() {
             @Override
-            public void onShowProgress(Object body) {
+            public void onSuccess(Object body) {
                 BaseAPIResponseObjectModel result = parseObject(body);
                 if (result == null || result.getStatus() != 200 || result.getData() == null) {
-                    callback.onHideProgress(messageOf(activity, result));
+                    callback.onError(messageOf(activity, result));
                     return;
                 }
                 activity.app.setLoyaltyUser(gson.fromJson(result.getData(), LoyaltyUser.class));
-                callback.onShowProgress(result);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(activity, error));
+            public void onError(Object error) {
+                callback.onError(errorMessage(activity, error));
             }
         }, request);
     }
 
     /**
-     * Adds a visit for the current customer. onShowProgress gets the response model whose data
+     * Adds a visit for the current customer. onSuccess gets the response model whose data
      * holds "points_earned" and "points_balance".
      */
     public static void earnPoints(BaseMerchantActivity activity, String amount, String orderId, String bulkVisitCount, ProgressCallback callback) {
@@ -162,7 +162,7 @@ public class PunchCardApi {
     }
 
     /**
-     * Rewards of the app with their point costs. onShowProgress gets a List of
+     * Rewards of the app with their point costs. onSuccess gets a List of
      * {@link PunchRewardItem}.
      */
     public static void fetchRewards(final BaseMerchantActivity activity, final ProgressCallback callback) {
@@ -173,7 +173,7 @@ public class PunchCardApi {
 
     /**
      * Asks for a redemption of the given reward ids (a JSON array, one id per unit); the server
-     * sends the customer a one-time code. Every answer goes to onShowProgress, refusals with
+     * sends the customer a one-time code. Every answer goes to onSuccess, refusals with
      * empty data and the reason as message.
      */
     public static void sendOtp(BaseMerchantActivity activity, String rewardIdsJson, ProgressCallback callback) {
@@ -195,7 +195,7 @@ public class PunchCardApi {
 
     /**
      * Confirms a redemption with the customer's one-time code. A code that does not match comes
-     * to onHideProgress as a message; a matched one to onShowProgress with the redeem result as
+     * to onError as a message; a matched one to onSuccess with the redeem result as
      * data.
      */
     public static void validateRedemption(BaseMerchantActivity activity, String otp, String rewardId, String transactionId, String orderId, ProgressCallback callback) {
@@ -208,7 +208,7 @@ public class PunchCardApi {
     }
 
     /**
-     * The current customer's visits, newest first. onShowProgress gets the response model with
+     * The current customer's visits, newest first. onSuccess gets the response model with
      * the visits as data.
      */
     public static void fetchCustomerHistory(final BaseMerchantActivity activity, final ProgressCallback callback) {
@@ -232,47 +232,47 @@ public class PunchCardApi {
 
     /**
      * Hands the parsed response model on. With refusalIsFailure a status other than 200 goes to
-     * onHideProgress as its message instead.
+     * onError as its message instead.
      */
     private static ProgressCallback objectResult(final Context context, final boolean refusalIsFailure, final ProgressCallback callback) {
         return new ProgressCallback() {
             @Override
-            public void onShowProgress(Object body) {
+            public void onSuccess(Object body) {
                 BaseAPIResponseObjectModel result = parseObject(body);
                 if (result == null || (refusalIsFailure && result.getStatus() != 200)) {
-                    callback.onHideProgress(messageOf(context, result));
+                    callback.onError(messageOf(context, result));
                     return;
                 }
-                callback.onShowProgress(result);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(context, error));
+            public void onError(Object error) {
+                callback.onError(errorMessage(context, error));
             }
         };
     }
 
     /**
      * Hands on the array data parsed as listType, or the whole response model when listType is
-     * null. A refusal or a missing list goes to onHideProgress as its message.
+     * null. A refusal or a missing list goes to onError as its message.
      */
     private static ProgressCallback arrayResult(final Context context, final Type listType, final ProgressCallback callback) {
         return new ProgressCallback() {
             @Override
-            public void onShowProgress(Object body) {
+            public void onSuccess(Object body) {
                 BaseAPIResponseArrayModel result = parseArray(body);
                 if (result == null || result.getStatus() != 200 || result.getData() == null) {
-                    callback.onHideProgress(result != null && !TextUtils.isEmpty(result.getMessage())
+                    callback.onError(result != null && !TextUtils.isEmpty(result.getMessage())
                             ? result.getMessage() : context.getString(R.string.error_msg_something_went_wrong));
                     return;
                 }
-                callback.onShowProgress(listType != null ? gson.fromJson(result.getData(), listType) : result);
+                callback.onSuccess(listType != null ? gson.fromJson(result.getData(), listType) : result);
             }
 
             @Override
-            public void onHideProgress(Object error) {
-                callback.onHideProgress(errorMessage(context, error));
+            public void onError(Object error) {
+                callback.onError(errorMessage(context, error));
             }
         };
     }

@@ -103,7 +103,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
 
         PunchCardApi.sendOtp((BaseMerchantActivity) getActivity(), redeemJson, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object o) {
+            public void onSuccess(Object o) {
 
                 final BaseAPIResponseObjectModel result = (BaseAPIResponseObjectModel) o;
 
@@ -130,7 +130,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onHideProgress(Object o) {
+            public void onError(Object o) {
 
             }
         });
@@ -160,15 +160,15 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
 
         new PunchVerifyItemsDialog(new ProgressCallback() {
             @Override
-            public void onShowProgress(Object o) {
+            public void onSuccess(Object o) {
                 Logger.logDebug("PunchCardRewardListDialogFragment", "showVerifyItemsDialog: " + jsonArray.toString());
                 // The redeem request is sent only when the verify dialog reports through
-                // onShowProgress. Nothing is sent from onHideProgress.
+                // onSuccess. Nothing is sent from onError.
                 submitRedeem(jsonArray.toString());
             }
 
             @Override
-            public void onHideProgress(Object o) {
+            public void onError(Object o) {
 
             }
         }, rewardItems).show(getFragmentManager(), "redeem_otp_dialog");
@@ -220,7 +220,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
         // Receives add/remove events from the adapter and keeps the selection in sync
         final ProgressCallback progressCallback = new ProgressCallback() {
             @Override
-            public void onShowProgress(Object o) {
+            public void onSuccess(Object o) {
                 Bundle result = (Bundle) o;
                 pointsView.setText(String.format("Your Remaining %s Balance : %s", PunchCardApi.chilliLabel(0), result.getString("user_pts_after_add")));
                 final PunchRewardItem item = result.getParcelable("item");
@@ -251,7 +251,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onHideProgress(Object o) {
+            public void onError(Object o) {
 
             }
         };
@@ -290,13 +290,13 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
         // the list and resets the selection.
         PunchCardApi.fetchRewards((BaseMerchantActivity) getActivity(), new ProgressCallback() {
             @Override
-            public void onShowProgress(Object o) {
+            public void onSuccess(Object o) {
                 rootView.findViewById(R.id.noContentView).setVisibility(View.GONE);
                 setupRewards((List<PunchRewardItem>) o);
             }
 
             @Override
-            public void onHideProgress(Object o) {
+            public void onError(Object o) {
                 rootView.findViewById(R.id.noContentView).setVisibility(View.VISIBLE);
                 // A String payload is shown as the server's message. Anything else falls back to
                 // the generic error text.
@@ -497,7 +497,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
                     // Sent after the deduction, so the header shows the balance left after this
                     // pick, not the stored one.
                     result.putString("user_pts_after_add", String.valueOf(userPoints));
-                    callback.onShowProgress(result);
+                    callback.onSuccess(result);
 
                 } else {
                     int pointsNeeded = points - userPoints;
@@ -526,7 +526,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
                 result.putString("item_id", item.getId());
                 result.putParcelable("item", item);
                 result.putString("user_pts_after_add", String.valueOf(userPoints));
-                callback.onShowProgress(result);
+                callback.onSuccess(result);
             }
 
             @Override

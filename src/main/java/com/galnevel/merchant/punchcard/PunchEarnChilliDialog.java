@@ -115,7 +115,7 @@ public class PunchEarnChilliDialog extends DialogFragment {
                 if (callback != null) {
                     // The callback is cleared right after this call, so it fires at most once per
                     // dialog.
-                    callback.onShowProgress(bundle);
+                    callback.onSuccess(bundle);
                     callback = null;
                 }
                 dismiss();
@@ -125,9 +125,9 @@ public class PunchEarnChilliDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    // Cancel reports through onHideProgress with a null argument. The back key
+                    // Cancel reports through onError with a null argument. The back key
                     // instead dismisses without calling either method.
-                    callback.onHideProgress(null);
+                    callback.onError(null);
                     callback = null;
                 }
                 dismiss();

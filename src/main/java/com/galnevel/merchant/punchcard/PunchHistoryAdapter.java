@@ -68,11 +68,11 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
                     VisitDetailDialog dialog = new VisitDetailDialog(new ProgressCallback() {
 
                         @Override
-                        public void onShowProgress(Object param) {
+                        public void onSuccess(Object param) {
                         }
 
                         @Override
-                        public void onHideProgress(Object param) {
+                        public void onError(Object param) {
                         }
                     }, items.get(getAdapterPosition()), showTotalCount);
 

@@ -90,20 +90,20 @@ public class PunchRedeemOtpDialog extends DialogFragment {
         String orderIdTest = location + "_" + date + "_" + trans;
         PunchCardApi.validateRedemption((BaseMerchantActivity) context, otpInput.getText().toString(), String.valueOf(redeemResponse.getRewardId()), String.valueOf(redeemResponse.getTransactionId()), orderIdTest, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object object) {
+            public void onSuccess(Object object) {
                 BaseAPIResponseObjectModel response = (BaseAPIResponseObjectModel) object;
                 ToastUtils.show(context, response.getMessage());
                 // The outer callback is notified only on status 200, and at most once. The dialog
-                // closes for any response that reaches onShowProgress.
+                // closes for any response that reaches onSuccess.
                 if (response.getStatus() == 200 && callback != null) {
-                    callback.onShowProgress(response);
+                    callback.onSuccess(response);
                     callback = null;
                 }
                 dismiss();
             }
 
             @Override
-            public void onHideProgress(Object errorMessage) {
+            public void onError(Object errorMessage) {
                 // On failure the dialog stays open and the OTP is cleared for re-entry. Clearing
                 // to an empty string does not trigger auto submit.
                 otpInput.setText("");
@@ -244,13 +244,13 @@ public class PunchRedeemOtpDialog extends DialogFragment {
                 .getMobile(), PunchCardApi.getLoyaltyUser(context).getCountrycode(), retryWithCall ? "voice" : "text"
                 , new ProgressCallback() {
                     @Override
-                    public void onShowProgress(Object object) {
+                    public void onSuccess(Object object) {
                         BaseAPIResponseObjectModel responseObjectModel = (BaseAPIResponseObjectModel) object;
                         ToastUtils.show(context, responseObjectModel.getMessage());
                     }
 
                     @Override
-                    public void onHideProgress(Object object) {
+                    public void onError(Object object) {
                         ToastUtils.show(context, (String) object);
 
                     }

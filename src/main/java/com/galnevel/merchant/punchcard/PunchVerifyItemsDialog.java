@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the items to be redeemed with a total row. Submit reports onShowProgress and cancel
- * reports onHideProgress to the listener.
+ * Lists the items to be redeemed with a total row. Submit reports onSuccess and cancel
+ * reports onError to the listener.
  */
 public class PunchVerifyItemsDialog extends DialogFragment {
 
@@ -99,7 +99,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
             public void onClick(View arg0) {
 
                 if (listener != null) {
-                    listener.onShowProgress(null);
+                    listener.onSuccess(null);
                 }
 
                 dismiss();
@@ -112,7 +112,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
             public void onClick(View arg0) {
 
                 if (listener != null) {
-                    listener.onHideProgress(null);
+                    listener.onError(null);
                 }
 
                 dismiss();

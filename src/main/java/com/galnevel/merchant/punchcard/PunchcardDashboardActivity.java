@@ -106,13 +106,13 @@ public class PunchcardDashboardActivity extends BaseMerchantActivity {
     private void showEarnDialog() {
         new PunchEarnChilliDialog(new ProgressCallback() {
             @Override
-            public void onShowProgress(Object data) {
+            public void onSuccess(Object data) {
                 Bundle values = (Bundle) data;
                 earn(values.getString("amount"), values.getString("order_id"), values.getString("bulk_visit_count"));
             }
 
             @Override
-            public void onHideProgress(Object data) {
+            public void onError(Object data) {
 
             }
         }, isBulkEnabled()).show(getFragmentManager(), "earn_dialog");
@@ -121,7 +121,7 @@ public class PunchcardDashboardActivity extends BaseMerchantActivity {
     private void earn(String amount, String orderId, String bulkVisitCount) {
         PunchCardApi.earnPoints(this, amount, orderId, bulkVisitCount, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object successObject) {
+            public void onSuccess(Object successObject) {
                 BaseAPIResponseObjectModel response = (BaseAPIResponseObjectModel) successObject;
                 JsonObject data = response.getData();
 
@@ -136,7 +136,7 @@ public class PunchcardDashboardActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object errorObject) {
+            public void onError(Object errorObject) {
                 ToastUtils.show(PunchcardDashboardActivity.this, (String) errorObject);
             }
         });
@@ -148,7 +148,7 @@ public class PunchcardDashboardActivity extends BaseMerchantActivity {
     void showRedeemOtpDialog(PunchRedeemResponse redeemResponse) {
         new PunchRedeemOtpDialog(new ProgressCallback() {
             @Override
-            public void onShowProgress(Object data) {
+            public void onSuccess(Object data) {
                 BaseAPIResponseObjectModel response = (BaseAPIResponseObjectModel) data;
                 PunchRedeemResponse redeemed = new Gson().fromJson(response.getData(), PunchRedeemResponse.class);
 
@@ -165,7 +165,7 @@ public class PunchcardDashboardActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object data) {
+            public void onError(Object data) {
 
             }
         }, redeemResponse).show(getSupportFragmentManager(), "redeem_otp_dialog");

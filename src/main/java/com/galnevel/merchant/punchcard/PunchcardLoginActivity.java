@@ -91,7 +91,7 @@ public class PunchcardLoginActivity extends BaseMerchantActivity {
 
         PunchCardApi.findLoyaltyUser(this, countryCode, mobile, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object successObject) {
+            public void onSuccess(Object successObject) {
                 LoyaltyUser user = (LoyaltyUser) successObject;
                 // The number is cleared for the next customer once this one moves on.
                 mobileInput.setText("");
@@ -107,7 +107,7 @@ public class PunchcardLoginActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object errorObject) {
+            public void onError(Object errorObject) {
                 ToastUtils.show(PunchcardLoginActivity.this, (String) errorObject);
             }
         });

@@ -126,11 +126,11 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
      */
     private void loadVisitHistory() {
 
-        // Success arrives in onShowProgress and failure in onHideProgress. Both stop the refresh
+        // Success arrives in onSuccess and failure in onError. Both stop the refresh
         // spinner, so a pull never leaves it spinning.
         PunchCardApi.fetchCustomerHistory(PunchcardRedeemHistory.this, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object successObject) {
+            public void onSuccess(Object successObject) {
                 refreshLayout.setRefreshing(false);
                 BaseAPIResponseArrayModel response = (BaseAPIResponseArrayModel) successObject;
                 // Parse response data
@@ -144,7 +144,7 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
             }
 
             @Override
-            public void onHideProgress(Object errorObject) {
+            public void onError(Object errorObject) {
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -407,7 +407,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
         // Submit
         PunchCardApi.registerLoyaltyUser(this, loyaltyUser, fileUpload, new ProgressCallback() {
             @Override
-            public void onShowProgress(Object successObject) {
+            public void onSuccess(Object successObject) {
                 // Success only. The server message is shown before the dashboard replaces this
                 // screen.
                 BaseAPIResponseObjectModel response = (BaseAPIResponseObjectModel) successObject;
@@ -417,7 +417,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object errorObject) {
+            public void onError(Object errorObject) {
 
             }
         });

@@ -21,7 +21,7 @@ import com.galnevel.merchant.model.VisitHistoryItem;
 
 /**
  * Details of one visit history row: bill, date, store, amount, points and the rewards redeemed on
- * it. The total count row shows only when showTotalCount is set. Closing reports onHideProgress.
+ * it. The total count row shows only when showTotalCount is set. Closing reports onError.
  */
 public class VisitDetailDialog extends DialogFragment {
 
@@ -87,7 +87,7 @@ public class VisitDetailDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onHideProgress(null);
+                    callback.onError(null);
                     callback = null;
                 }
                 dismiss();

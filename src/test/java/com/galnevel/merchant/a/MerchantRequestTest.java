@@ -38,12 +38,12 @@ public class MerchantRequestTest {
     private final Object[] answer = new Object[2];
     private final ProgressCallback callback = new ProgressCallback() {
         @Override
-        public void onShowProgress(Object response) {
+        public void onSuccess(Object response) {
             answer[0] = response;
         }
 
         @Override
-        public void onHideProgress(Object error) {
+        public void onError(Object error) {
             answer[1] = error;
         }
     };

@@ -74,12 +74,12 @@ public class ExitConfirmationDialogTest {
         dialog.setArguments(args);
         dialog.setCallback(new ProgressCallback() {
             @Override
-            public void onShowProgress(Object result) {
+            public void onSuccess(Object result) {
                 reported.add("submit");
             }
 
             @Override
-            public void onHideProgress(Object result) {
+            public void onError(Object result) {
                 reported.add("cancel");
             }
         });

@@ -302,7 +302,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
         Logger.logDebug("Volley success for " + url, "\n" + response);
         if (callback != null) {
-          callback.onShowProgress(response);
+          callback.onSuccess(response);
         }
       }
     }, new Response.ErrorListener() {
@@ -311,7 +311,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         // A null error is reported as the string "No Connectivity". The dialog stays up and
         // handleError is not consulted.
         if (error == null) {
-          callback.onHideProgress("No Connectivity");
+          callback.onError("No Connectivity");
           return;
         }
 
@@ -331,7 +331,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         // The callback only hears about errors that handleError did not consume.
         if (!handleError(error, requestParams)){
           if (callback != null) {
-            callback.onHideProgress(error);
+            callback.onError(error);
           }
         }
       }
@@ -479,32 +479,32 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
             // In the listener variants, progress is hidden before the callback runs.
             if (listener != null) {
-              listener.onError(null);
+              listener.hideProgress(null);
             }
             Logger.logWarning("Volley success for " + url,
                 "\n" + response);
 
             if (callback != null) {
-              callback.onShowProgress(response);
+              callback.onSuccess(response);
             }
           }
         }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
 
         if (error == null) {
-          callback.onHideProgress("No Connectivity");
+          callback.onError("No Connectivity");
           return;
         }
 
         if(listener!= null){
-          listener.onError(null);
+          listener.hideProgress(null);
         }
 
         Logger.logDebug("Volley error in URL:" + url,
             "\n" + error.getLocalizedMessage());
         if (!handleError(error, requestParams)){
           if (callback != null) {
-            callback.onHideProgress(error);
+            callback.onError(error);
           }
         }
       }
@@ -520,7 +520,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
                   requestId.equalsIgnoreCase("cache-hit-expired") ||
                   requestId.equalsIgnoreCase("cache-hit") ||
                   requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.onSuccess(requestParams.getMessage());
+            listener.showProgress(requestParams.getMessage());
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -596,14 +596,14 @@ public abstract class AbstractVolleyRequester implements ApiService {
             Logger.logWarning("Volley success for " + url,
                 "\n" + response);
             if (callback != null) {
-              callback.onShowProgress(response);
+              callback.onSuccess(response);
             }
           }
         }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         if (error == null) {
-          callback.onHideProgress("No Connectivity");
+          callback.onError("No Connectivity");
           return;
         }
         if (dialog != null && isDialogActive(dialog) && dialog.isVisible()) {
@@ -614,7 +614,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
             "\n" + error.getLocalizedMessage());
         if (!handleError(error, requestParams)){
           if (callback != null) {
-            callback.onHideProgress(error);
+            callback.onError(error);
           }
         }
       }
@@ -697,24 +697,24 @@ public abstract class AbstractVolleyRequester implements ApiService {
       @Override public void onResponse(String response) {
 
         if (listener != null) {
-          listener.onError(null);
+          listener.hideProgress(null);
         }
         Logger.logDebug("Volley success for " + url, "\n" + response);
 
         if (callback != null) {
-          callback.onShowProgress(response);
+          callback.onSuccess(response);
         }
       }
     }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
 
         if (error == null) {
-          callback.onHideProgress("No Connectivity");
+          callback.onError("No Connectivity");
           return;
         }
 
         if (listener != null) {
-          listener.onError(null);
+          listener.hideProgress(null);
         }
 
         if (error.networkResponse != null) {
@@ -728,7 +728,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
         }
         if (!handleError(error, requestParams)){
           if (callback != null) {
-            callback.onHideProgress(error);
+            callback.onError(error);
           }
         }
       }
@@ -743,7 +743,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
                           requestId.equalsIgnoreCase("cache-hit-expired") ||
                           requestId.equalsIgnoreCase("cache-hit") ||
                           requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.onSuccess(requestParams != null ? requestParams.getMessage() : null);
+            listener.showProgress(requestParams != null ? requestParams.getMessage() : null);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -820,7 +820,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
           @Override public void onResponse(NetworkResponse response) {
 
             if (listener != null) {
-              listener.onError(null);
+              listener.hideProgress(null);
             }
 
             // The body bytes are decoded with the platform default charset.
@@ -829,19 +829,19 @@ public abstract class AbstractVolleyRequester implements ApiService {
             // decodes the body but invokes no callback.
             if (type.getName().equals(String.class.getName())) {
               if (callback != null) {
-                callback.onShowProgress(processed);
+                callback.onSuccess(processed);
               }
             } else if (type.getName().equals(JSONObject.class.getName())) {
               try {
                 // If the body is not valid JSON, the callback hears of it as a ParseError.
                 JSONObject json = new JSONObject(processed);
                 if (callback != null) {
-                  callback.onShowProgress(json);
+                  callback.onSuccess(json);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
                 if (callback != null) {
-                  callback.onHideProgress(new ParseError(e));
+                  callback.onError(new ParseError(e));
                 }
               }
             }
@@ -853,18 +853,18 @@ public abstract class AbstractVolleyRequester implements ApiService {
           @Override public void onErrorResponse(VolleyError error) {
 
             if (error == null) {
-              callback.onHideProgress("No Connectivity");
+              callback.onError("No Connectivity");
               return;
             }
             if(listener!= null) {
-              listener.onError(null);
+              listener.hideProgress(null);
             }
             Logger.logDebug("Volley error in URL:" + url,
                 "\n" + error.getLocalizedMessage());
 
             if (!handleError(error, params)){
               if (callback != null) {
-                callback.onHideProgress(error);
+                callback.onError(error);
               }
             }
           }
@@ -879,7 +879,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
                           requestId.equalsIgnoreCase("cache-hit-expired") ||
                           requestId.equalsIgnoreCase("cache-hit") ||
                           requestId.equalsIgnoreCase("add-to-queue"))) {
-            listener.onSuccess(params.getMessage());
+            listener.showProgress(params.getMessage());
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -968,18 +968,18 @@ public abstract class AbstractVolleyRequester implements ApiService {
             String processed = new String(response.data);
             if (type.getName().equals(String.class.getName())) {
               if (callback != null) {
-                callback.onShowProgress(processed);
+                callback.onSuccess(processed);
               }
             } else if (type.getName().equals(JSONObject.class.getName())) {
               try {
                 JSONObject json = new JSONObject(processed);
                 if (callback != null) {
-                  callback.onShowProgress(json);
+                  callback.onSuccess(json);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
                 if (callback != null) {
-                  callback.onHideProgress(new ParseError(e));
+                  callback.onError(new ParseError(e));
                 }
               }
             }
@@ -991,7 +991,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
           @Override public void onErrorResponse(VolleyError error) {
 
             if (error == null) {
-              callback.onHideProgress("No Connectivity");
+              callback.onError("No Connectivity");
               return;
             }
             if (dialog != null && isDialogActive(dialog) && dialog.isVisible()) {
@@ -1005,7 +1005,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
             if (!handleError(error, params)){
               if (callback != null) {
-                callback.onHideProgress(error);
+                callback.onError(error);
               }
             }
           }

@@ -163,7 +163,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                                 .addParam("is_enable", isChecked ? "1" : "0");
                         ProgressCallback callback = new ProgressCallback() {
                             @Override
-                            public void onShowProgress(Object result) {
+                            public void onSuccess(Object result) {
                                 try {
                                     JSONObject response = new JSONObject(result.toString());
                                     JSONObject object = response.getJSONObject("result");
@@ -179,7 +179,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                                 }
                             }
                             @Override
-                            public void onHideProgress(Object result) {
+                            public void onError(Object result) {
                             }
                         };
                         app.executeWithActivity(MerchantAppBasicLocationsActivity.this,
@@ -248,7 +248,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                     .addParam("is_enable", (flag ? "1" : "0"));
             ProgressCallback callback = new ProgressCallback() {
                 @Override
-                public void onShowProgress(Object result) {
+                public void onSuccess(Object result) {
                     try {
                         JSONObject response = new JSONObject(result.toString());
                         JSONObject object = response.getJSONObject("result");
@@ -265,7 +265,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                     }
                 }
                 @Override
-                public void onHideProgress(Object result) {
+                public void onError(Object result) {
                 }
             };
             app.executeWithActivity(this, "https://api.merchant-backend.example/deviceregistrations/add_all_locations.json",
@@ -333,7 +333,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                     .addParam("deviceId", CommonUtils.getDeviceUuid(MerchantAppBasicLocationsActivity.this));
             ProgressCallback callback = new ProgressCallback() {
                 @Override
-                public void onShowProgress(Object result) {
+                public void onSuccess(Object result) {
                     try {
                         JSONObject response = new JSONObject(result.toString());
                         JSONObject object = response.getJSONObject("result");
@@ -384,7 +384,7 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                 }
 
                 @Override
-                public void onHideProgress(Object result) {
+                public void onError(Object result) {
                 }
             };
             app.executeWithActivity(this, "https://api.merchant-backend.example/locations/all_locations.json",

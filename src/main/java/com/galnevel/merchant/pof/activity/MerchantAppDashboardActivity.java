@@ -122,12 +122,12 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
                 .addParam("user_id", appData.getMobapp_userId())
                 .addParam("mobapp_id", appData.getMobapp_id());
 
-        // The local login is cleared and the screen closed in onShowProgress, not when the request
+        // The local login is cleared and the screen closed in onSuccess, not when the request
         // completes. The local logout therefore does not depend on the server's answer.
         final ProgressCallback callback = new ProgressCallback() {
 
             @Override
-            public void onShowProgress(Object tag) {
+            public void onSuccess(Object tag) {
 
                 PreviewGetAppsData.clearCurrentAppLoginDetail(MerchantAppDashboardActivity.this);
 
@@ -135,7 +135,7 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object tag) {
+            public void onError(Object tag) {
 
             }
         };

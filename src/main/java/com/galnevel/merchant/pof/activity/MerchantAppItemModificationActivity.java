@@ -350,7 +350,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         Logger.logVerbose(TAG5, "fetchCatalogFromServer catalogLog " + System.currentTimeMillis());
         ProgressCallback progressCallback = new ProgressCallback() {
             @Override
-            public void onShowProgress(Object data) {
+            public void onSuccess(Object data) {
                 try {
                     Gson gson = new Gson();
                     Logger.logVerbose(TAG5, "fetchCatalogFromServer onSuccess: catalogLog " + gson);
@@ -370,8 +370,8 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object data) {
-                // This callback is logged as the failure path, while onShowProgress carries the
+            public void onError(Object data) {
+                // This callback is logged as the failure path, while onSuccess carries the
                 // response.
                 Logger.logDebug(TAG5, "onFailure: fetchCatalogFromServer catalogLog");
             }
@@ -398,7 +398,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         Logger.logInfo(TAG5, "updateItemAvailabilityOnServer: data " + data);
         app.executeWithActivity(this, "https://api.appbuilder.example/v1/items/update_item_availablity.json", new ProgressCallback() {
             @Override
-            public void onShowProgress(Object data) {
+            public void onSuccess(Object data) {
                 Logger.logInfo(TAG5, "onSuccess: data " + data);
 
                 try {
@@ -422,7 +422,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onHideProgress(Object data) {
+            public void onError(Object data) {
                 Logger.logInfo(TAG5, "onFailure: data " + data);
             }
         }, requestBuilder);

@@ -150,7 +150,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                     .addParam("deviceId", CommonUtils.getDeviceUuid(this));
             ProgressCallback callback = new ProgressCallback() {
                 @Override
-                public void onShowProgress(Object info) {
+                public void onSuccess(Object info) {
                     try {
                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
                         String messStr = jsonObjectResult.getString("status");
@@ -191,7 +191,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
 
                 @Override
-                public void onHideProgress(Object response) {
+                public void onError(Object response) {
 
                 }
             };
@@ -287,7 +287,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                     .addParam("is_enable", isChecked ? "1" : "0");
                             ProgressCallback callback = new ProgressCallback() {
                                 @Override
-                                public void onShowProgress(Object info) {
+                                public void onSuccess(Object info) {
                                     try {
                                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
                                         String messStr = jsonObjectResult.getString("status");
@@ -304,7 +304,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 }
 
                                 @Override
-                                public void onHideProgress(Object response) {
+                                public void onError(Object response) {
 
                                 }
                             };
@@ -363,7 +363,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                     .addParam("is_enable", toEnable ? "1" : "0");
             ProgressCallback callback = new ProgressCallback() {
                 @Override
-                public void onShowProgress(Object info) {
+                public void onSuccess(Object info) {
                     try {
                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
                         String messStr = jsonObjectResult.getString("status");
@@ -379,7 +379,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
 
                 @Override
-                public void onHideProgress(Object response) {
+                public void onError(Object response) {
 
                 }
             };

@@ -156,13 +156,13 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                             .addParam("username", userIdField.getText().toString().trim());
                     ProgressCallback callback = new ProgressCallback() {
                         @Override
-                        public void onShowProgress(Object info) {
+                        public void onSuccess(Object info) {
                             PunchCardApi.clearOrderRecords(app);
                             handleLoginResponse(info.toString());
                         }
 
                         @Override
-                        public void onHideProgress(Object response) {
+                        public void onError(Object response) {
 
                         }
                     };

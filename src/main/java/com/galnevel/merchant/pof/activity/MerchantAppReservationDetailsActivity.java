@@ -133,12 +133,12 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
 
                         ProgressCallback callback = new ProgressCallback() {
                             @Override
-                            public void onShowProgress(Object result) {
+                            public void onSuccess(Object result) {
                                 handleResponse(result.toString());
                             }
 
                             @Override
-                            public void onHideProgress(Object result) {
+                            public void onError(Object result) {
 
                             }
                         };
@@ -249,12 +249,12 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
 
             ProgressCallback callback = new ProgressCallback() {
                 @Override
-                public void onShowProgress(Object result) {
+                public void onSuccess(Object result) {
                     handleResponse(result.toString());
                 }
 
                 @Override
-                public void onHideProgress(Object result) {
+                public void onError(Object result) {
 
                 }
             };

@@ -358,12 +358,12 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 			}
 			ProgressCallback progressCallback = new ProgressCallback() {
 				@Override
-				public void onShowProgress(Object aContext) {
+				public void onSuccess(Object aContext) {
 					handleReservationsResponse(aContext.toString());
 				}
 
 				@Override
-				public void onHideProgress(Object aContext) {
+				public void onError(Object aContext) {
 				}
 			};
 			app.executeWithActivity(this, "https://api.merchant-backend.example/reservations/get_all_reservations.json", progressCallback, builder);

@@ -272,7 +272,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 		{
 
 			@Override
-			public void onShowProgress(Object callbackData)
+			public void onSuccess(Object callbackData)
 			{
 				// Local login details are cleared and the screen is closed only from this
 				// callback.
@@ -281,7 +281,7 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 			}
 
 			@Override
-			public void onHideProgress(Object callbackData)
+			public void onError(Object callbackData)
 			{
 			}
 		};

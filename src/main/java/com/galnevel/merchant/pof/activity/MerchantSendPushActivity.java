@@ -89,13 +89,13 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 			ProgressCallback progressCallback = new ProgressCallback()
 			{
 				@Override
-				public void onShowProgress(Object callbackData)
+				public void onSuccess(Object callbackData)
 				{
 					handleTabResponse(callbackData.toString());
 				}
 
 				@Override
-				public void onHideProgress(Object callbackData)
+				public void onError(Object callbackData)
 				{
 				}
 			};
@@ -153,7 +153,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 					ProgressCallback callback = new ProgressCallback()
 					{
 						@Override
-						public void onShowProgress(Object callbackData)
+						public void onSuccess(Object callbackData)
 						{
 							String result = callbackData.toString();
 							// The result is passed to the handler so the UI updates run on the
@@ -177,7 +177,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 						}
 
 						@Override
-						public void onHideProgress(Object callbackData)
+						public void onError(Object callbackData)
 						{
 						}
 					};
@@ -568,7 +568,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 			ProgressCallback progressCallback = new ProgressCallback()
 			{
 				@Override
-				public void onShowProgress(Object callbackData)
+				public void onSuccess(Object callbackData)
 				{
 					// A late reply for a section no longer chosen is dropped.
 					if (tabId.equals(appTabId))
@@ -576,7 +576,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 				}
 
 				@Override
-				public void onHideProgress(Object callbackData)
+				public void onError(Object callbackData)
 				{
 				}
 			};
