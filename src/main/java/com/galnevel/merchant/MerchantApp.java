@@ -113,8 +113,8 @@ public class MerchantApp extends BaseApplication {
     }
 
     @Override
-    public Object executeLegacy(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
-        return requester.executeLegacy(activityContext, url, callback, request);
+    public Object executeGet(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
+        return requester.executeGet(activityContext, url, callback, request);
     }
 
     public void setMobappId(String mobappId) {

@@ -7,14 +7,14 @@ import com.galnevel.core.util.ProgressCallback;
 public interface ApiService {
 
     @Deprecated
-    public Object executeLegacy(Activity callback, String url, ProgressCallback dialogCallback, com.galnevel.core.api.RequestBuilder params);
+    public Object executeGet(Activity activity, String url, ProgressCallback callback, RequestBuilder params);
 
     /**
      * Listener-based entry point; the deprecated variants take an Activity as the callback
      * instead.
      */
-    public Object execute(ResponseListener callback, String url, ProgressCallback dialogCallback, com.galnevel.core.api.RequestBuilder params);
+    public Object execute(ResponseListener progressListener, String url, ProgressCallback callback, RequestBuilder params);
 
     @Deprecated
-    public Object executeWithActivity(Activity callback, String url, ProgressCallback dialogCallback, com.galnevel.core.api.RequestBuilder params);
+    public Object executeWithActivity(Activity activity, String url, ProgressCallback callback, RequestBuilder params);
 }

@@ -61,7 +61,7 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
 
     /**
      * Mapping: executeWithActivity posts with a dialog, execute posts without one, and
-     * executeLegacy does a GET with a dialog.
+     * executeGet does a GET with a dialog.
      */
     @Override
     public Object executeWithActivity(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
@@ -79,7 +79,7 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
     }
 
     @Override
-    public Object executeLegacy(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
+    public Object executeGet(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
         return doGet(activityContext, url, callback, request);
     }
 

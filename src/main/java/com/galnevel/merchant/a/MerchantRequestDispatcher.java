@@ -49,7 +49,7 @@ public class MerchantRequestDispatcher implements ApiService{
     }
 
     @Override
-    public Object executeLegacy(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
+    public Object executeGet(Activity activityContext, String url, ProgressCallback callback, RequestBuilder request) {
 
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(contextRef.get());

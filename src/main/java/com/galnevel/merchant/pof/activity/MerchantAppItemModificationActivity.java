@@ -377,7 +377,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             }
         };
         RequestBuilder requestBuilder = new RequestBuilder().setShowProgress(false);
-        app.executeLegacy(this, url, progressCallback, requestBuilder);
+        app.executeGet(this, url, progressCallback, requestBuilder);
     }
 
     public void updateItemAvailabilityOnServer() {
