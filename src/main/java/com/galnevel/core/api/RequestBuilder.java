@@ -23,7 +23,7 @@ public final class RequestBuilder {
     private boolean gzipEnabled = false;
     private boolean debugEnabled = false;
 
-    private ResponseType method = ResponseType.STRING;
+    private ResponseType responseType = ResponseType.STRING;
 
     public enum ResponseType {
         STRING,
@@ -64,8 +64,8 @@ public final class RequestBuilder {
     }
 
 
-    public RequestBuilder setMethod(ResponseType method) {
-        this.method = method;
+    public RequestBuilder setResponseType(ResponseType responseType) {
+        this.responseType = responseType;
         return this;
     }
 
@@ -184,8 +184,8 @@ public final class RequestBuilder {
         return message;
     }
 
-    public ResponseType getMethod() {
-        return method;
+    public ResponseType getResponseType() {
+        return responseType;
     }
 
     public void clearParams() {

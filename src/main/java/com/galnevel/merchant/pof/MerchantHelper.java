@@ -80,7 +80,7 @@ public class MerchantHelper {
 
     public static void checkForUpdate(final MerchantAppDashboardActivity activity) {
         RequestBuilder builder = new RequestBuilder();
-        builder.setMethod(RequestBuilder.ResponseType.JSON)
+        builder.setResponseType(RequestBuilder.ResponseType.JSON)
                 .addParam("merchant_id", activity.getString(R.string.merchant_app_Id_only_for_play_store_app_version_check))
                 .setDebugEnabled(true)
                 .setCancelable(false);

@@ -61,7 +61,7 @@ public class MerchantRequestTest {
                 .addParam("username", "olive.owner@merchant.example")
                 .addParam("password", Base64.encodeToString("olive123".getBytes("UTF-8"), Base64.DEFAULT))
                 .addParam("deviceId", "device-1")
-                .setMethod(RequestBuilder.ResponseType.JSON);
+                .setResponseType(RequestBuilder.ResponseType.JSON);
 
         app.executeWithActivity(activity, "https://api.backend.example/users/get_apps.json", callback, builder);
         activity.getFragmentManager().executePendingTransactions();

@@ -102,7 +102,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     Logger.logDebug("Volley RequestParams", "" + requestParams);
     // A JSON request needs a builder whose response type is JSON. A null builder always yields a
     // string request.
-    if (requestBuilder != null && requestBuilder.getMethod() == RequestBuilder.ResponseType.JSON) {
+    if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()) {
         return sendJsonRequest(1, url, callback, listener, requestBuilder);
@@ -176,7 +176,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       requestBuilder.onUrlBuilt();
     }
     Logger.logDebug("Volley equestURL :", "" + url);
-    if (requestBuilder != null && requestBuilder.getMethod().equals(RequestBuilder.ResponseType.JSON)) {
+    if (requestBuilder != null && requestBuilder.getResponseType().equals(RequestBuilder.ResponseType.JSON)) {
       Logger.logDebug("Volley requestType :", "GET JSON");
       return sendJsonRequest(0, url, callback, requestBuilder, dialog);
     } else {
@@ -266,7 +266,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     }
     Logger.logDebug("Volley requestURL", "" + url);
     Logger.logDebug("Volley RequestParams", "" + requestParams);
-    if (requestBuilder != null && requestBuilder.getMethod() == RequestBuilder.ResponseType.JSON) {
+    if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()){
         return sendJsonRequest(1, url, responseCallback, requestBuilder, dialog);
