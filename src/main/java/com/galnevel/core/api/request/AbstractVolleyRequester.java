@@ -14,6 +14,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -105,7 +106,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
     if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()) {
-        return sendJsonRequest(1, url, callback, listener, requestBuilder);
+        return sendJsonRequest(Request.Method.POST, url, callback, listener, requestBuilder);
       } else {
           return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getMultipartParams(), JSONObject.class);
       }
@@ -114,7 +115,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       Logger.logDebug("Volley requestType :", "POST String");
 
       if (requestBuilder == null || !requestBuilder.isMultipart()) {
-        return sendStringRequest(1, url, callback, listener, requestBuilder);
+        return sendStringRequest(Request.Method.POST, url, callback, listener, requestBuilder);
       } else {
         return sendMultipartRequest(url, callback, listener, requestBuilder, requestBuilder.getMultipartParams(), String.class);
       }
@@ -178,10 +179,10 @@ public abstract class AbstractVolleyRequester implements ApiService {
     Logger.logDebug("Volley equestURL :", "" + url);
     if (requestBuilder != null && requestBuilder.getResponseType().equals(RequestBuilder.ResponseType.JSON)) {
       Logger.logDebug("Volley requestType :", "GET JSON");
-      return sendJsonRequest(0, url, callback, requestBuilder, dialog);
+      return sendJsonRequest(Request.Method.GET, url, callback, requestBuilder, dialog);
     } else {
       Logger.logDebug("Volley requestType :", "GET String");
-      return sendStringRequest(0, url, callback, requestBuilder, dialog);
+      return sendStringRequest(Request.Method.GET, url, callback, requestBuilder, dialog);
     }
   }
 
@@ -269,14 +270,14 @@ public abstract class AbstractVolleyRequester implements ApiService {
     if (requestBuilder != null && requestBuilder.getResponseType() == RequestBuilder.ResponseType.JSON) {
       Logger.logDebug("Volley requestType :", "POST JSON");
       if (!requestBuilder.isMultipart()){
-        return sendJsonRequest(1, url, responseCallback, requestBuilder, dialog);
+        return sendJsonRequest(Request.Method.POST, url, responseCallback, requestBuilder, dialog);
       }else{
         return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getMultipartParams(), dialog, JSONObject.class);
       }
     } else {
       Logger.logDebug("Volley requestType :", "POST String");
       if (requestBuilder == null || !requestBuilder.isMultipart()){
-        return sendStringRequest(1, url, responseCallback, requestBuilder, dialog);
+        return sendStringRequest(Request.Method.POST, url, responseCallback, requestBuilder, dialog);
       }else{
         return sendMultipartRequest(url, responseCallback, requestBuilder, requestBuilder.getMultipartParams(), dialog, String.class);
       }
@@ -554,7 +555,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
       }
 
     };
-    request.setTag((Object) null);
+    request.setTag(null);
     request.setShouldCache(false);
     request.setRetryPolicy(new DefaultRetryPolicy(
         30000,
@@ -778,7 +779,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
     };
 
-    request.setTag((Object) null);
+    request.setTag(null);
     request.setShouldCache(false);
     // retry policy
     request.setRetryPolicy(new DefaultRetryPolicy(
@@ -919,7 +920,7 @@ public abstract class AbstractVolleyRequester implements ApiService {
 
     };
 
-    request.setTag((Object) null);
+    request.setTag(null);
 
     request.setShouldCache(false);
     request.setRetryPolicy(new DefaultRetryPolicy(
