@@ -1092,19 +1092,19 @@ public abstract class AbstractVolleyRequester implements ApiService {
    */
   static boolean isDialogActive(LoadingDialog dialog) {
 
-    boolean isPreviousActivityAlive = false;
+    boolean isActivityAlive = false;
     if(dialog !=null) {
-      isPreviousActivityAlive = (dialog != null && dialog.activityRef != null && dialog.activityRef.get() !=null && !dialog.activityRef.get().isFinishing());
+      isActivityAlive = (dialog != null && dialog.activityRef != null && dialog.activityRef.get() !=null && !dialog.activityRef.get().isFinishing());
       // The lifecycle state of a BaseActivity overrides the finishing check computed just above.
       if (dialog.stateActivityRef != null && dialog.stateActivityRef.get() != null) {
         if (dialog.stateActivityRef.get().getState() != LifecycleState.DESTROYED) {
           return true;
         }else{
-          isPreviousActivityAlive = false;
+          isActivityAlive = false;
         }
       }
     }
-    return isPreviousActivityAlive;
+    return isActivityAlive;
   }
 
 }
