@@ -15,7 +15,7 @@ import com.galnevel.core.widgets.BaseLoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private static final String TAG = "a";
+    private static final String TAG = "BaseActivity";
     private LifecycleState state;
     private BaseApplication application;
 

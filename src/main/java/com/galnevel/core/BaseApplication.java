@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public abstract class BaseApplication extends Application implements ApiService {
 
-    private static final String TAG = "b";
+    private static final String TAG = "BaseApplication";
     private boolean inBackground = false;
 
     /**

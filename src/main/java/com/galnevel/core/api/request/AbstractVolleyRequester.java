@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public abstract class AbstractVolleyRequester implements ApiService {
 
-  private final static String TAG = "a";
+  private final static String TAG = "AbstractVolleyRequester";
   /**
    * Only a weak reference is kept, so whoever owns the queue must keep it reachable for requests
    * to be queued.
