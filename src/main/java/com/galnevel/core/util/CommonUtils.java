@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -79,7 +80,7 @@ public class CommonUtils {
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         // When the check for READ_PHONE_STATE returns nonzero, an empty string is returned instead
         // of an id.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         @SuppressLint("HardwareIds") String tmDevice = tm.getDeviceId() == null ?
