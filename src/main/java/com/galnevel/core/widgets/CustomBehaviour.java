@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,23 +28,23 @@ public class CustomBehaviour extends AppBarLayout.ScrollingViewBehavior {
         // Positive and negative consumed distances call different FloatingActionButton methods; a
         // zero distance touches nothing.
         if (dyconsumed > 0) {
-            List<View> dependency = coordinatorLayout.getDependents(child);
-            Iterator<View> pagerLength = dependency.iterator();
+            List<View> dependents = coordinatorLayout.getDependents(child);
+            Iterator<View> iterator = dependents.iterator();
 
-            while (pagerLength.hasNext()) {
-                View currentIndex = pagerLength.next();
-                if (currentIndex instanceof FloatingActionButton) {
-                    ((FloatingActionButton) currentIndex).hide();
+            while (iterator.hasNext()) {
+                View dependent = iterator.next();
+                if (dependent instanceof FloatingActionButton) {
+                    ((FloatingActionButton) dependent).hide();
                 }
             }
         } else if (dyconsumed < 0) {
-            List<View> dependency1 = coordinatorLayout.getDependents(child);
-            Iterator<View> pagerLength1 = dependency1.iterator();
+            List<View> dependents = coordinatorLayout.getDependents(child);
+            Iterator<View> iterator = dependents.iterator();
 
-            while (pagerLength1.hasNext()) {
-                View currentIndex1 = pagerLength1.next();
-                if (currentIndex1 instanceof FloatingActionButton) {
-                    ((FloatingActionButton) currentIndex1).show();
+            while (iterator.hasNext()) {
+                View dependent = iterator.next();
+                if (dependent instanceof FloatingActionButton) {
+                    ((FloatingActionButton) dependent).show();
                 }
             }
         }
@@ -59,6 +60,6 @@ public class CustomBehaviour extends AppBarLayout.ScrollingViewBehavior {
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directtargetchild, View target, int nestedscrollaxes) {
         // Accepts only vertical scrolling (value 2). A combined axes value such as 3 is refused.
-        return nestedscrollaxes == 2;
+        return nestedscrollaxes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 }
