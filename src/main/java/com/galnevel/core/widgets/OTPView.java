@@ -313,7 +313,7 @@ public class OTPView extends LinearLayout {
         updateLineVisibility();
     }
 
-    public EditText getCurrentFoucusedEditText() {
+    public EditText getCurrentFocusedEditText() {
         return currentFocusedEditText;
     }
 
