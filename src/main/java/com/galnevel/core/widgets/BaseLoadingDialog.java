@@ -17,8 +17,8 @@ import com.galnevel.core.util.ProgressCallback;
 /**
  * Loading dialog shown while a request runs: a spinner and a message. Its view is made in
  * onCreateView, so isVisible() tells whether it is on screen. When it is initialised as not
- * visible, show() adds nothing. An indefinite dialog can be cancelled; the callback hears of its
- * dismissal through onError.
+ * visible, show() adds nothing. It can be cancelled when initialised as cancelable; the callback
+ * hears of its dismissal through onError.
  */
 public class BaseLoadingDialog extends DialogFragment {
 
@@ -27,11 +27,11 @@ public class BaseLoadingDialog extends DialogFragment {
     private boolean dialogVisible = true;
     private TextView messageView;
 
-    public void init(Activity activity, String message, ProgressCallback callback, boolean indefinite, boolean isDialogVisible) {
+    public void init(Activity activity, String message, ProgressCallback callback, boolean cancelable, boolean isDialogVisible) {
         this.message = message;
         this.callback = callback;
         this.dialogVisible = isDialogVisible;
-        setCancelable(indefinite);
+        setCancelable(cancelable);
     }
 
     public void setMessage(String message) {

@@ -218,8 +218,8 @@ public abstract class AbstractVolleyRequester implements ApiService {
     WeakReference<BaseActivity> stateActivityRef;
 
     @Override
-    public void init(Activity activity, String message, ProgressCallback callback, boolean indefinite, boolean isDialogVisible) {
-      super.init(activity, message, callback, indefinite, isDialogVisible);
+    public void init(Activity activity, String message, ProgressCallback callback, boolean cancelable, boolean isDialogVisible) {
+      super.init(activity, message, callback, cancelable, isDialogVisible);
       activityRef = new WeakReference<Activity>(activity);
       if(activity instanceof BaseActivity) {
         stateActivityRef = new WeakReference<BaseActivity>((BaseActivity) activity);
