@@ -10,8 +10,8 @@ public interface ApiService {
     public Object executeGet(Activity activity, String url, ProgressCallback callback, RequestBuilder params);
 
     /**
-     * Listener-based entry point; the deprecated variants take an Activity as the callback
-     * instead.
+     * Listener-based entry point; the deprecated variants take an Activity in place of the
+     * progress listener.
      */
     public Object execute(ResponseListener progressListener, String url, ProgressCallback callback, RequestBuilder params);
 
