@@ -51,8 +51,8 @@ public class MerchantApp extends BaseApplication {
     }
 
     @Override
-    public Object execute(ResponseListener _event, String url, ProgressCallback callback, RequestBuilder request) {
-        return requester.execute(_event, url, callback, request);
+    public Object execute(ResponseListener listener, String url, ProgressCallback callback, RequestBuilder request) {
+        return requester.execute(listener, url, callback, request);
     }
 
     @Override

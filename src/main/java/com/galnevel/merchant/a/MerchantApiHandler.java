@@ -23,11 +23,11 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
     /**
      * Kept here so handleRequestError can reach a Context for the broadcast.
      */
-    private WeakReference<Context> contextRef2;
+    private WeakReference<Context> contextRef;
 
     public MerchantApiHandler(WeakReference<Context> contextRef, RequestQueue queue) {
         super(contextRef, queue);
-        this.contextRef2 = contextRef;
+        this.contextRef = contextRef;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
 
             Intent intent = new Intent();
             intent.setAction("BROADCAST_MERCHANT_SESSION_EXPIRED");
-            if (contextRef2.get() != null) {
-                LocalBroadcastManager.getInstance(contextRef2.get()).sendBroadcast(intent);
+            if (contextRef.get() != null) {
+                LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
             }
             return true;
         }
@@ -69,13 +69,13 @@ public class MerchantApiHandler extends AbstractVolleyRequester {
     }
 
     @Override
-    public Object execute(ResponseListener _event, String url, ProgressCallback _callback, RequestBuilder request) {
-        return doPost(_event, url, _callback, request);
+    public Object execute(ResponseListener listener, String url, ProgressCallback callback, RequestBuilder request) {
+        return doPost(listener, url, callback, request);
     }
 
     @Override
-    public ApiMarker doPost(ResponseListener _event, String url, ProgressCallback _callback, RequestBuilder request) {
-        return super.doPost(_event, url, _callback, request);
+    public ApiMarker doPost(ResponseListener listener, String url, ProgressCallback callback, RequestBuilder request) {
+        return super.doPost(listener, url, callback, request);
     }
 
     @Override

@@ -18,12 +18,12 @@ import java.lang.ref.WeakReference;
  */
 public class MerchantRequestDispatcher implements ApiService{
 
-    private final static String logTag = "b";
+    private final static String logTag = MerchantRequestDispatcher.class.getSimpleName();
     private final WeakReference<Context> contextRef;
     private RequestQueue requestQueue;
 
-    public MerchantRequestDispatcher(WeakReference<Context> contextRef2) {
-        this.contextRef = contextRef2;
+    public MerchantRequestDispatcher(WeakReference<Context> contextRef) {
+        this.contextRef = contextRef;
     }
 
     @Override
@@ -40,12 +40,12 @@ public class MerchantRequestDispatcher implements ApiService{
     }
 
     @Override
-    public Object execute(ResponseListener _event, String url, ProgressCallback _callback, RequestBuilder request) {
+    public Object execute(ResponseListener listener, String url, ProgressCallback callback, RequestBuilder request) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(contextRef.get());
         }
         MerchantApiHandler apiHandler = new MerchantApiHandler(contextRef, requestQueue);
-        return apiHandler.doPost(_event, url, _callback, request);
+        return apiHandler.doPost(listener, url, callback, request);
     }
 
     @Override
