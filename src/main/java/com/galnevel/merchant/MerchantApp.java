@@ -144,10 +144,10 @@ public class MerchantApp extends BaseApplication {
             return appDataModel;
         }
 
-        String prevCart = getPreferences().getString("appDataModel", null);
-        if (prevCart != null) {
+        String storedJson = getPreferences().getString("appDataModel", null);
+        if (storedJson != null) {
             try {
-                appDataModel = gson.fromJson(prevCart, AppDataModel.class);
+                appDataModel = gson.fromJson(storedJson, AppDataModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
