@@ -5,5 +5,5 @@ package com.galnevel.merchant;
  */
 public class SessionHolder {
 	
-	public static String value = "";
+	public static String appName = "";
 }

@@ -175,7 +175,7 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
         app.setMobappId(appData.getMobapp_id());
         app.setAppDataModel(appData);
 
-        SessionHolder.value = appData.getName();
+        SessionHolder.appName = appData.getName();
 
         ((TextView) findViewById(R.id.tvAccountLabel)).setText(getAccountLabel());
 

@@ -104,7 +104,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
     private void showSavedDialog() {
         new AlertDialog
                 .Builder(this)
-                .setTitle(SessionHolder.value)
+                .setTitle(SessionHolder.appName)
                 .setCancelable(false)
                 .setMessage(getString(R.string.msg_confirmation))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

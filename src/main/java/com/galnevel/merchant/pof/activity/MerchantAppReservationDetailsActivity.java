@@ -91,7 +91,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
     public void onClick(View v) {
 
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        adb.setTitle(SessionHolder.value);
+        adb.setTitle(SessionHolder.appName);
 
         action = 2;
 
