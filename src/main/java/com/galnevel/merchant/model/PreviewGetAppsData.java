@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galnevel.core.util.Logger;
-import com.galnevel.merchant.model.location.LocationDataModel;
 
 import java.util.ArrayList;
 
@@ -50,36 +49,31 @@ public class PreviewGetAppsData {
     public static String getCurrentLocationIdForCurrentLogin ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        String locationId = prefs.getString("prev_loc_id","");
-        return locationId;
+        return prefs.getString("prev_loc_id","");
     }
 	
     public static String getCurrentLocationNameForCurrentLogin ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        String locationName = prefs.getString("prev_loc_name","");
-        return locationName;
+        return prefs.getString("prev_loc_name","");
     }
 	
     public static String getUserEmail ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        String user_email = prefs.getString("prev_user_email", "");
-        return user_email;
+        return prefs.getString("prev_user_email", "");
     }
     
     public static String getUserId ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        String user_id = prefs.getString("prev_user_id", "");
-        return user_id;
+        return prefs.getString("prev_user_id", "");
     }
     
     public static String getUserRole ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        String user_role = prefs.getString("prev_user_role", "");
-        return user_role;
+        return prefs.getString("prev_user_role", "");
     }
     
     private void init ( JSONObject jsonObject )
@@ -96,8 +90,7 @@ public class PreviewGetAppsData {
     {
     	SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
         // Compares the stored role with "4". A missing or empty role gives false.
-        boolean isSuperUser = prefs.getString("prev_user_role","").equalsIgnoreCase("4");
-		return isSuperUser;
+        return prefs.getString("prev_user_role","").equalsIgnoreCase("4");
     }
     
     public static boolean isAutoRefreshEnabled(Context context, String key) {
@@ -109,15 +102,13 @@ public class PreviewGetAppsData {
     
     public static boolean isLocationLogin(Context context) {
     	SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        boolean isLocation = prefs.getString("prev_user_role","").equalsIgnoreCase("7");
-		return isLocation;
+        return prefs.getString("prev_user_role","").equalsIgnoreCase("7");
 	}
     
     public static boolean isUserLoggedIn ( Context context )
     {
         SharedPreferences prefs = context.getSharedPreferences("SLPref",Activity.MODE_PRIVATE);
-        boolean isLoggedIn = prefs.getBoolean("is_logged_in", false);
-        return isLoggedIn;
+        return prefs.getBoolean("is_logged_in", false);
     }
 	
 	/**
@@ -171,8 +162,8 @@ public class PreviewGetAppsData {
         if ( !isLocationListRequired )
         {
             // The first location in the list becomes the current one.
-            editor.putString("prev_loc_id", ((LocationDataModel) appDataModel.getLocationList().get(0)).getId());
-            editor.putString("prev_loc_name", ((LocationDataModel) appDataModel.getLocationList().get(0)).getName());
+            editor.putString("prev_loc_id", appDataModel.getLocationList().get(0).getId());
+            editor.putString("prev_loc_name", appDataModel.getLocationList().get(0).getName());
         }
 
         editor.putBoolean("is_logged_in", true);
