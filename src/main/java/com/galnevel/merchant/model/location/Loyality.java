@@ -108,7 +108,7 @@ public class Loyality implements Parcelable {
         this.validThru = in.readString();
         // The nested object is read with its own class loader so its CREATOR can be found. It
         // comes back null when null was written.
-        this.loyalitiesLocation = (LoyalitiesLocation) in.readParcelable(LoyalitiesLocation.class.getClassLoader());
+        this.loyalitiesLocation = in.readParcelable(LoyalitiesLocation.class.getClassLoader());
     }
 
     @Override
