@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7: pushes for new orders and reservations, from their arrival to the screen they open. */
+/** Pushes for new orders and reservations, from their arrival to the screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMMessageHandlingServiceTest {
 
