@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity implements SearchView.OnQueryTextListener,
         SearchView.OnCloseListener, View.OnClickListener {
 
-    private static final String TAG4 = "MerchantAppBasicLocationsActivity";
+    private static final String logTag = "MerchantAppBasicLocationsActivity";
     private SearchView searchView;
     private AppCompatSpinner filterSpinner;
     private TextView filterLabel;

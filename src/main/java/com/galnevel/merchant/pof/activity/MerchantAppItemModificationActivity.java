@@ -54,7 +54,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
     private TabLayout tabLayout;
     private int currentPage = 0;
     private View displayBlocker;
-    private final static String TAG5 = "MerchantAppItemModificationActivity";
+    private final static String logTag = "MerchantAppItemModificationActivity";
     private List<L1Menu> l1Menus;
     private CatalogPagerAdapter pagerAdapter;
     private DecimalFormat priceFormat;
@@ -122,7 +122,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
      */
     public L1Menu filterItemsBySearch(String newText) {
         if (allItems.size() == 0) collectAllItems();
-        Logger.logInfo(TAG5, "getFilteredItemListBasedOnSearch: " + newText);
+        Logger.logInfo(logTag, "getFilteredItemListBasedOnSearch: " + newText);
         L1Menu l1Menu = new L1Menu();
         // The set drops the duplicates that collectAllItems can produce. Result order is not kept.
         Set<Item> set = new HashSet<>();
@@ -135,10 +135,10 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         List<Item> items = new ArrayList<>();
         items.addAll(Arrays.asList(set.toArray(new Item[0])));
         List<L2Menu> l2Menus = new ArrayList<>();
-        L2Menu l2Menu1 = new L2Menu();
-        l2Menu1.setHidden(true);
-        l2Menu1.setItem(items);
-        l2Menus.add(l2Menu1);
+        L2Menu l2Menu = new L2Menu();
+        l2Menu.setHidden(true);
+        l2Menu.setItem(items);
+        l2Menus.add(l2Menu);
         l1Menu.setL2Menus(l2Menus);
         return l1Menu;
     }
@@ -171,7 +171,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             modifiedItems.remove(entity);
         }
         if (item.isAvailable() != check) modifiedItems.add(entity);
-        Logger.logInfo(TAG5, "updateModifiedItemList: " + modifiedItems);
+        Logger.logInfo(logTag, "updateModifiedItemList: " + modifiedItems);
     }
 
 
@@ -211,7 +211,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
     }
 
     public void updateMenu(int page) {
-        Logger.logInfo(TAG5, "updateMenu: " + page);
+        Logger.logInfo(logTag, "updateMenu: " + page);
         // Re-setting the adapter rebuilds the pages from the current menus. Page 0, or a page
         // index past the last menu, leaves the first page showing.
         viewPager.setAdapter(pagerAdapter);
@@ -347,13 +347,13 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
         // including after a refresh or a save.
         modifiedItems.clear();
         String url = "https://api.appbuilder.example/catalogs/api.json?catalog_id=" + catalogData.getCatalogId() + "&location_id=" + catalogData.getLocationID() + "&apptab_id=" + catalogData.getApptabId();
-        Logger.logVerbose(TAG5, "fetchCatalogFromServer catalogLog " + System.currentTimeMillis());
+        Logger.logVerbose(logTag, "fetchCatalogFromServer catalogLog " + System.currentTimeMillis());
         ProgressCallback progressCallback = new ProgressCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
                     Gson gson = new Gson();
-                    Logger.logVerbose(TAG5, "fetchCatalogFromServer onSuccess: catalogLog " + gson);
+                    Logger.logVerbose(logTag, "fetchCatalogFromServer onSuccess: catalogLog " + gson);
                     MainPojo pojo = gson.fromJson(data.toString(), MainPojo.class);
                     // If parsing throws, the exception is caught below and the previously shown
                     // menus stay in place.
@@ -373,7 +373,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             public void onError(Object data) {
                 // This callback is logged as the failure path, while onSuccess carries the
                 // response.
-                Logger.logDebug(TAG5, "onFailure: fetchCatalogFromServer catalogLog");
+                Logger.logDebug(logTag, "onFailure: fetchCatalogFromServer catalogLog");
             }
         };
         RequestBuilder requestBuilder = new RequestBuilder().setShowProgress(false);
@@ -395,11 +395,11 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
                 .addParam("location_id", catalogData.getLocationID());
 
 
-        Logger.logInfo(TAG5, "updateItemAvailabilityOnServer: data " + data);
+        Logger.logInfo(logTag, "updateItemAvailabilityOnServer: data " + data);
         app.executeWithActivity(this, "https://api.appbuilder.example/v1/items/update_item_availablity.json", new ProgressCallback() {
             @Override
             public void onSuccess(Object data) {
-                Logger.logInfo(TAG5, "onSuccess: data " + data);
+                Logger.logInfo(logTag, "onSuccess: data " + data);
 
                 try {
                     JSONObject jsonObject = new JSONObject(data.toString());
@@ -423,7 +423,7 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
 
             @Override
             public void onError(Object data) {
-                Logger.logInfo(TAG5, "onFailure: data " + data);
+                Logger.logInfo(logTag, "onFailure: data " + data);
             }
         }, requestBuilder);
     }
@@ -446,10 +446,10 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
             }
         }
         List<L2Menu> l2Menus = new ArrayList<>();
-        L2Menu l2Menu1 = new L2Menu();
-        l2Menu1.setHidden(true);
-        l2Menu1.setItem(itemList);
-        l2Menus.add(l2Menu1);
+        L2Menu l2Menu = new L2Menu();
+        l2Menu.setHidden(true);
+        l2Menu.setItem(itemList);
+        l2Menus.add(l2Menu);
         l1Menu.setL2Menus(l2Menus);
         return l1Menu;
     }

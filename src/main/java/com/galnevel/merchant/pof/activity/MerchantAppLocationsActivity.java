@@ -61,7 +61,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
     private HashMap<String, ArrayList<LocationDataModel>> locationsByCity;
     private ArrayList<String> filterCities;
     private String selectedCity;
-    private static final String logTag2 = MerchantAppLocationsActivity.class.getSimpleName();
+    private static final String logTag = MerchantAppLocationsActivity.class.getSimpleName();
     private SearchView searchView;
     private SwitchCompat locationsToggle;
     public static boolean isPrfMode = false;
@@ -170,7 +170,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 if (jsonObjectData.has("Setting")) {
                                     JSONObject setting = jsonObjectData.getJSONObject("Setting");
                                     if (setting.has("is_tracking") && setting.has("tracking_interval")) {
-                                        getApplication().getSharedPreferences(logTag2, MODE_PRIVATE)
+                                        getApplication().getSharedPreferences(logTag, MODE_PRIVATE)
                                                 .edit()
                                                 .putBoolean("is_tracking", setting.getInt("is_tracking") == 1)
                                                 .putInt("tracking_interval", setting.getInt(
@@ -505,7 +505,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                         }
                     }
                     locationList = new StringBuilder(tempBuilder.length() > 0 ? tempBuilder.substring(0, tempBuilder.lastIndexOf(",")) : "");
-                    Logger.logInfo(logTag2, "locationList: " + locationList);
+                    Logger.logInfo(logTag, "locationList: " + locationList);
                     intent.putExtra("LOCATION_ID", locationList + "");
                 } else {
                     intent = new Intent(MerchantAppLocationsActivity.this, MerchantAppOrdersActivity.class);
@@ -555,11 +555,11 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
         for (int i = 0; i < locations.size(); i++) {
             if (locations.get(i).getDeviceLocation().getIsEnable().equalsIgnoreCase("1")) {
                 enablePOFStoreButton = true;
-                SharedPreferences sp1 = getApplicationContext().getSharedPreferences("LOCATION_DATA", Context
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("LOCATION_DATA", Context
                         .MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = sp1.edit();
-                editor1.putString("location_id", locations.get(i).getId() + "");
-                editor1.commit();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("location_id", locations.get(i).getId() + "");
+                editor.commit();
 
             } else {
                 enablePOFStoreButton = false;

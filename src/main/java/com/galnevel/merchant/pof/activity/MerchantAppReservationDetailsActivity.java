@@ -186,10 +186,10 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
         acceptButton.setTextColor(ContextCompat.getColor(this, R.color.app_color_shade_toolbar_text));
         declineButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-        ColorStateList csl = ContextCompat.getColorStateList(this, R.color.colorPrimary);
-        ColorStateList csl2 = ContextCompat.getColorStateList(this, R.color.app_color_shade_toolbar_text);
-        ViewCompat.setBackgroundTintList(acceptButton, csl);
-        ViewCompat.setBackgroundTintList(declineButton, csl2);
+        ColorStateList acceptTint = ContextCompat.getColorStateList(this, R.color.colorPrimary);
+        ColorStateList declineTint = ContextCompat.getColorStateList(this, R.color.app_color_shade_toolbar_text);
+        ViewCompat.setBackgroundTintList(acceptButton, acceptTint);
+        ViewCompat.setBackgroundTintList(declineButton, declineTint);
         acceptButton.setText(getString(R.string.confirm));
         declineButton.setText(getString(R.string.reject));
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MerchantAppReservationsActivity extends BaseMerchantActivity {
-	private static final String logTag3 = "MerchantAppReservationsActivity";
+	private static final String logTag = "MerchantAppReservationsActivity";
 	private RecyclerView reservationsList;
 	private ArrayList<AllReservationsDataModel> reservations;
 	private String locationName, locationId = null;
@@ -102,7 +102,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 		getSupportActionBar().setTitle(locationName);
 	}
 
-	private void initViews3() {
+	private void setupViews() {
 		allCountText = findViewById(R.id.act_reserv_menu_tv_all);
 		newCountText = findViewById(R.id.act_reserv_menu_tv_new);
 		confirmedCountText = findViewById(R.id.act_reserv_menu_tv_cnfrm);
@@ -232,7 +232,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.logInfo(logTag3, "xxx onActivityResult: ");
+		Logger.logInfo(logTag, "xxx onActivityResult: ");
 		super.onActivityResult(requestCode, resultCode, data);
 		lastRefreshTime = resultCode == RESULT_OK ? data.getLongExtra("TIME", System.currentTimeMillis()) : System.currentTimeMillis();
 	}
@@ -249,13 +249,13 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		autoRefreshKey = "auto_ref_" + app.getMobappId();
-		Logger.logInfo(logTag3, "xxx onCreate: ");
+		Logger.logInfo(logTag, "xxx onCreate: ");
 		setContentView(R.layout.act_merchant_reservation_list);
 
 		MerchantAppLocationsActivity.isPrfMode = true;
 		locationName = getIntent().getStringExtra("LOCATION_NAME");
 
-		initViews3();
+		setupViews();
 		reservationsList = findViewById(R.id.listView);
 		reservationsList.setLayoutManager(new LinearLayoutManager(this));
 		ListItemDecoration dividerItemDecoration = new ListItemDecoration(8);
@@ -335,7 +335,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 	@Override
 	protected void onPause() {
-		Logger.logInfo(logTag3, "xxx onPause: ");
+		Logger.logInfo(logTag, "xxx onPause: ");
 		super.onPause();
 		if (autoRefreshTask != null) {
 			autoRefreshTask.cancel(true);
@@ -344,7 +344,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 	public void fetchReservations(String location_id) {
 
-		Logger.logInfo(logTag3, "xxx getAllReservations: locationID=>" + location_id);
+		Logger.logInfo(logTag, "xxx getAllReservations: locationID=>" + location_id);
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			requestState = 1;
@@ -378,7 +378,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 
 	@Override
 	protected void onResume() {
-		Logger.logInfo(logTag3, "xxx onResume: ");
+		Logger.logInfo(logTag, "xxx onResume: ");
 		super.onResume();
 
 		if (MerchantAppLocationsActivity.isPrfMode) {

@@ -505,8 +505,8 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 							try
 							{
 								JSONObject jObj = new JSONObject(responseString);
-								JSONObject jObj2 = jObj.getJSONObject("result");
-								JSONObject dataObj = jObj2.getJSONObject("data");
+								JSONObject resultObj = jObj.getJSONObject("result");
+								JSONObject dataObj = resultObj.getJSONObject("data");
 								recordsList = parseRecords(dataObj);
 							}
 							catch (JSONException e)
