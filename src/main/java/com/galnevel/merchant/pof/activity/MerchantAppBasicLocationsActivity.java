@@ -349,8 +349,8 @@ public class MerchantAppBasicLocationsActivity extends BaseMerchantActivity impl
                                 TypeToken<List<LocationDataModel>> token = new TypeToken<List<LocationDataModel>>() {
                                 };
                                 Type type = token.getType();
-                                Gson data = new Gson();
-                                locations = data.fromJson(dataObj.getJSONArray("Location").toString
+                                Gson gson = new Gson();
+                                locations = gson.fromJson(dataObj.getJSONArray("Location").toString
                                         (), type);
                                 // setLocations must run before any spinner selection, because
                                 // onItemSelected reads locationsByCity. An empty list leaves the

@@ -370,8 +370,8 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
 
                 // The token is fetched and registered off the main thread, and the result is
                 // ignored.
-                String deviceId = GcmIDListenerService.fetchToken(MerchantAppDashboardActivity.this);
-                GcmIDListenerService.registerDevice(MerchantAppDashboardActivity.this, deviceId, null);
+                String token = GcmIDListenerService.fetchToken(MerchantAppDashboardActivity.this);
+                GcmIDListenerService.registerDevice(MerchantAppDashboardActivity.this, token, null);
 
                 return null;
             }

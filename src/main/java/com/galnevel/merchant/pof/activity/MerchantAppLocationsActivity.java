@@ -153,17 +153,17 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 public void onSuccess(Object info) {
                     try {
                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
-                        String messStr = jsonObjectResult.getString("status");
+                        String status = jsonObjectResult.getString("status");
                         Logger.logDebug("All LocationDataModel", "LocationDataModel " + info);
-                        if (messStr != null && messStr.equalsIgnoreCase("1")) {
+                        if (status != null && status.equalsIgnoreCase("1")) {
                             ArrayList<LocationDataModel> locations = new ArrayList<>();
                             try {
                                 JSONObject jsonObjectData = jsonObjectResult.getJSONObject("data");
-                                Type getAppDataModel = new TypeToken<List<LocationDataModel>>() {
+                                Type listType = new TypeToken<List<LocationDataModel>>() {
                                 }.getType();
                                 Gson gson = new Gson();
                                 locations = (ArrayList<LocationDataModel>) gson.fromJson(jsonObjectData.getJSONArray
-                                        ("Location").toString(), getAppDataModel);
+                                        ("Location").toString(), listType);
                                 updateToggleState(locations);
                                 groupByCity(locations);
                                 showLocations(locations);
@@ -290,9 +290,9 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 public void onSuccess(Object info) {
                                     try {
                                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
-                                        String messStr = jsonObjectResult.getString("status");
+                                        String status = jsonObjectResult.getString("status");
                                         Logger.logDebug("All LocationDataModel", "LocationDataModel " + info);
-                                        if (messStr != null && messStr.equalsIgnoreCase("1")) {
+                                        if (status != null && status.equalsIgnoreCase("1")) {
 
                                         } else {
                                             // refused: the list and toggle show the server's state again
@@ -366,9 +366,9 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 public void onSuccess(Object info) {
                     try {
                         JSONObject jsonObjectResult = new JSONObject(info.toString()).getJSONObject("result");
-                        String messStr = jsonObjectResult.getString("status");
+                        String status = jsonObjectResult.getString("status");
                         Logger.logDebug("All LocationDataModel", "LocationDataModel " + info);
-                        if (messStr != null && messStr.equalsIgnoreCase("1")) {
+                        if (status != null && status.equalsIgnoreCase("1")) {
                             fetchLocations();
                         } else {
                             showChangeFailed();
@@ -550,11 +550,11 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
 
     private void updateToggleState(ArrayList<LocationDataModel> locations) {
         // the toggle is on only when every location is enabled
-        boolean enablePOFStoreButton = false;
+        boolean allLocationsEnabled = false;
 
         for (int i = 0; i < locations.size(); i++) {
             if (locations.get(i).getDeviceLocation().getIsEnable().equalsIgnoreCase("1")) {
-                enablePOFStoreButton = true;
+                allLocationsEnabled = true;
                 SharedPreferences sp = getApplicationContext().getSharedPreferences("LOCATION_DATA", Context
                         .MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
@@ -562,12 +562,12 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 editor.commit();
 
             } else {
-                enablePOFStoreButton = false;
+                allLocationsEnabled = false;
                 break;
             }
         }
 
-        setToggleChecked(enablePOFStoreButton);
+        setToggleChecked(allLocationsEnabled);
     }
 
     @Override

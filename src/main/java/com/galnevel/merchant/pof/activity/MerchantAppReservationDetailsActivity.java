@@ -193,7 +193,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
         acceptButton.setText(getString(R.string.confirm));
         declineButton.setText(getString(R.string.reject));
 
-        int statusBadgeColor ;
+        int statusBadgeBackground ;
         if(reservation != null) {
 
             if (reservation.getDetails().getStatus().equalsIgnoreCase("-1") ||
@@ -202,14 +202,14 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
                 statusTextView.setText("DECLINED");
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.grey_500));
 
-                statusBadgeColor = R.drawable.shape_rectangular_stroke_grey;
+                statusBadgeBackground = R.drawable.shape_rectangular_stroke_grey;
 
             } else if (reservation.getDetails().getStatus().equalsIgnoreCase("1")) {
 
                 statusTextView.setText("CONFIRMED");
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.green_500));
 
-                statusBadgeColor = R.drawable.shape_rectangular_stroke_green;
+                statusBadgeBackground = R.drawable.shape_rectangular_stroke_green;
 
             } else if (reservation.getDetails().getStatus().equalsIgnoreCase("0")) {
 
@@ -220,7 +220,7 @@ public class MerchantAppReservationDetailsActivity extends BaseMerchantActivity 
 
                 return;
             }
-            statusTextView.setBackground(ContextCompat.getDrawable(this, statusBadgeColor));
+            statusTextView.setBackground(ContextCompat.getDrawable(this, statusBadgeBackground));
             findViewById(R.id.bottomBarLL).setVisibility(View.GONE);
             statusTextView.setVisibility(View.VISIBLE);
         }

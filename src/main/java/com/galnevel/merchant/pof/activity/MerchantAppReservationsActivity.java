@@ -358,12 +358,12 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 			}
 			ProgressCallback progressCallback = new ProgressCallback() {
 				@Override
-				public void onSuccess(Object aContext) {
-					handleReservationsResponse(aContext.toString());
+				public void onSuccess(Object response) {
+					handleReservationsResponse(response.toString());
 				}
 
 				@Override
-				public void onError(Object aContext) {
+				public void onError(Object response) {
 				}
 			};
 			app.executeWithActivity(this, "https://api.merchant-backend.example/reservations/get_all_reservations.json", progressCallback, builder);

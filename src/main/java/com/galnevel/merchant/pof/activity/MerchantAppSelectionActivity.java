@@ -115,12 +115,12 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				// All dots are rebuilt on each change, so exactly one dot, the one at arg0, is
+				// All dots are rebuilt on each change, so exactly one dot, the one at position, is
 				// filled.
 				circlesLayout.removeAllViews();
-				appNameView.setText(apps.get(arg0)
+				appNameView.setText(apps.get(position)
 						.getName());
 				if (apps.size() > 1)
 				{
@@ -140,19 +140,19 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 						// current
 						// position , otherwise display 'empty' selector
 						// .
-						im.setImageResource(arg0 == i ? R.drawable.filled_circle : R.drawable.empty_circle);
+						im.setImageResource(position == i ? R.drawable.filled_circle : R.drawable.empty_circle);
 						circlesLayout.addView(im);
 					}
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 		});
@@ -200,11 +200,11 @@ public class MerchantAppSelectionActivity extends BaseMerchantActivity
 		}
 
 		@Override
-		public Fragment getItem(int arg0)
+		public Fragment getItem(int position)
 		{
 			Fragment f = new AppListFragment();
 			Bundle args = new Bundle();
-			args.putString("url", apps.get(arg0)
+			args.putString("url", apps.get(position)
 					.getApp_icon());
 			f.setArguments(args);
 			return f;

@@ -238,7 +238,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 
 	private void setupSectionSpinner()
 	{
-		AppCompatSpinner recordSpinner = (AppCompatSpinner) findViewById(R.id.act_merchant_push_section_spinner);
+		AppCompatSpinner sectionSpinner = (AppCompatSpinner) findViewById(R.id.act_merchant_push_section_spinner);
 		AppCompatSpinner groupSpinner = (AppCompatSpinner) findViewById(R.id.act_merchant_push_grp_spinner);
 		ArrayList<String> sectionNames = new ArrayList<>();
 		sectionNames.add(getString(R.string.none));
@@ -257,8 +257,8 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 							.getTabName());
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.row_spinner_item, sectionNames);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		recordSpinner.setAdapter(adapter);
-		recordSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+		sectionSpinner.setAdapter(adapter);
+		sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
