@@ -30,7 +30,7 @@ public abstract class BaseMerchantActivity extends BaseActivity {
      * and deny callbacks reset it to 0, so the next resume checks again.
      */
     private static int permissionsChecked = 0;
-    private final static String logTag = "b";
+    private final static String logTag = BaseMerchantActivity.class.getSimpleName();
     public MerchantApp app;
 
     @Override
