@@ -147,7 +147,7 @@ public class ExitConfirmationDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Unlike the cancel view, back clears the callback without calling onError.
@@ -157,7 +157,6 @@ public class ExitConfirmationDialog extends DialogFragment {
                 ExitConfirmationDialog.this.dismiss();
             }
         };
-        return dialog;
     }
 
     @Override

@@ -31,10 +31,9 @@ public class MerchantHelper {
         if (jsonResult != null) {
             JSONObject jsonData = jsonResult.optJSONObject("data");
             if (jsonData != null) {
-                String key = "merchant_android_store_version";
-                String v = jsonData.optString(key, "0.0");
+                String version = jsonData.optString("merchant_android_store_version", "0.0");
                 try {
-                    return Float.parseFloat(v);
+                    return Float.parseFloat(version);
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }

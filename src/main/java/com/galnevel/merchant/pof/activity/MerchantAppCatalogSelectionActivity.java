@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.roche.checkin.R;
@@ -165,7 +164,6 @@ public class MerchantAppCatalogSelectionActivity extends BaseMerchantActivity {
 
         @Override
         public CatalogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Button button = new Button(parent.getContext());
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.catalogue_item_row, parent, false);
 
             return new CatalogViewHolder(itemView);

@@ -162,7 +162,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 Type listType = new TypeToken<List<LocationDataModel>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                locations = (ArrayList<LocationDataModel>) gson.fromJson(jsonObjectData.getJSONArray
+                                locations = gson.fromJson(jsonObjectData.getJSONArray
                                         ("Location").toString(), listType);
                                 updateToggleState(locations);
                                 groupByCity(locations);

@@ -23,7 +23,6 @@ import com.galnevel.core.util.ProgressCallback;
 import com.galnevel.core.util.ToastUtils;
 import com.galnevel.core.util.UiUtils;
 import com.galnevel.merchant.BaseMerchantActivity;
-import com.galnevel.merchant.model.AppDataModel;
 import com.galnevel.merchant.model.PreviewGetAppsData;
 import com.galnevel.merchant.punchcard.PunchCardApi;
 
@@ -72,7 +71,7 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                         editor.commit();
                         // warm the image cache with each app's splash image
                         for (int i = 0; i < previewGetApps.getmAppDataModels().size(); i++) {
-                            Glide.with(this).load(((AppDataModel) previewGetApps.getmAppDataModels().get(i)).getAppSplashImage640x960())
+                            Glide.with(this).load(previewGetApps.getmAppDataModels().get(i).getAppSplashImage640x960())
                                     .apply(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                                     .preload();

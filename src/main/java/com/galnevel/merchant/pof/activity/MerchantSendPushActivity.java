@@ -110,7 +110,7 @@ public class MerchantSendPushActivity extends BaseMerchantActivity
 	private void initPushViews()
 	{
 		if (getIntent().hasExtra("APP_TAB_DATA"))
-			selectedApp = (AppDataModel) getIntent().getParcelableExtra("APP_TAB_DATA");
+			selectedApp = getIntent().getParcelableExtra("APP_TAB_DATA");
 		messageEditText = (EditText) findViewById(R.id.pushEditText);
 		submitButton = (Button) findViewById(R.id.submitButton);
 		submitButton.setOnClickListener(new View.OnClickListener()

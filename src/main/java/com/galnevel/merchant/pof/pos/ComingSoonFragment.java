@@ -16,8 +16,7 @@ public class ComingSoonFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup root, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) layoutInflater.inflate(R.layout.frag_pos_soon, root, false);
-        return v;
+        return layoutInflater.inflate(R.layout.frag_pos_soon, root, false);
     }
 
     @Override

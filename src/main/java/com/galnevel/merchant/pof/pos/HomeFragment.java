@@ -16,8 +16,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup root, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) layoutInflater.inflate(R.layout.frag_pos_home, root, false);
-        return v;
+        return layoutInflater.inflate(R.layout.frag_pos_home, root, false);
     }
 
     @Override

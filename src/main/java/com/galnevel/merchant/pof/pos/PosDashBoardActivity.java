@@ -151,12 +151,10 @@ public class PosDashBoardActivity extends BaseMerchantActivity implements Naviga
     private Fragment createFragment() {
         switch (currentPosition) {
             case 0:
-                HomeFragment homeFragment = new HomeFragment();
-                return homeFragment;
+                return new HomeFragment();
             case 1:case 2:
             case 4:
-                ComingSoonFragment comingSoonFragment = new ComingSoonFragment();
-                return comingSoonFragment;
+                return new ComingSoonFragment();
             case 3:
                 return new SettingsFragment();
             default:
