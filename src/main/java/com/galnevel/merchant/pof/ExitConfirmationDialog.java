@@ -76,7 +76,7 @@ public class ExitConfirmationDialog extends DialogFragment {
 
         // The trimmed entry must be non-empty and equal the "prev_user_pass" value in "SLPref". An
         // empty entry always fails, whatever is stored.
-        String user_pass = context.getSharedPreferences("SLPref", 0).getString("prev_user_pass", "");
+        String user_pass = context.getSharedPreferences("SLPref", Context.MODE_PRIVATE).getString("prev_user_pass", "");
 
         String password = passwordField.getText().toString().trim();
         boolean isValid = user_pass.equals(password);
