@@ -36,7 +36,7 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
     private AppDataModel appData;
     private Toolbar toolbar;
     private ActionBar actionBar;
-    private MerchantAppInventoryLocationSelectionActivity.LocationAdapter adapter;
+    private LocationAdapter adapter;
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -98,7 +98,7 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
 
         // The adapter holds only the modifiable locations, so tap positions index that filtered
         // list, not the full location list.
-        adapter = new MerchantAppInventoryLocationSelectionActivity.LocationAdapter(MerchantAppDashboardActivity.getModifiableLocations(appData));
+        adapter = new LocationAdapter(MerchantAppDashboardActivity.getModifiableLocations(appData));
 
         recyclerView.setAdapter(adapter);
 
@@ -108,9 +108,9 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
             public void onItemClick(RecyclerView parent, int position, View view) {
                 // The adapter is checked so that a tap is only handled while this adapter is
                 // attached.
-                if (parent.getAdapter() instanceof MerchantAppInventoryLocationSelectionActivity.LocationAdapter) {
+                if (parent.getAdapter() instanceof LocationAdapter) {
 
-                    MerchantAppInventoryLocationSelectionActivity.LocationAdapter locationAdapter = (MerchantAppInventoryLocationSelectionActivity.LocationAdapter) parent.getAdapter();
+                    LocationAdapter locationAdapter = (LocationAdapter) parent.getAdapter();
                     // getLocation returns null for a position past the end, so the position must
                     // lie inside the list.
                     LocationDataModel locationDataModel = locationAdapter.getLocation(position);
@@ -188,16 +188,16 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
             return locations.size();
         }
 
-        public MerchantAppInventoryLocationSelectionActivity.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // passed only for layout params.
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.catalogue_item_row, parent, false);
-            return new MerchantAppInventoryLocationSelectionActivity.ItemViewHolder(v);
+            return new ItemViewHolder(v);
         }
 
-        public void bindItem(MerchantAppInventoryLocationSelectionActivity.ItemViewHolder viewHolder, int position) {
+        public void bindItem(ItemViewHolder viewHolder, int position) {
             final TextView tvName = (TextView) viewHolder.itemView.findViewById(R.id.tvTitle);
             tvName.setText(locations.get(position).getName());
         }
@@ -210,7 +210,7 @@ public class MerchantAppInventoryLocationSelectionActivity extends BaseMerchantA
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The cast holds because onCreateViewHolder always returns an ItemViewHolder.
-            bindItem((MerchantAppInventoryLocationSelectionActivity.ItemViewHolder) holder, position);
+            bindItem((ItemViewHolder) holder, position);
         }
 
         /**
