@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The locations screens (issue 5): MerchantAppLocationsActivity from the dashboard's reservations and
+ * The locations screens: MerchantAppLocationsActivity from the dashboard's reservations and
  * past-orders cards, MerchantAppBasicLocationsActivity from its locations card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Issue 7: the past orders page of a location or of all locations, its links, its error, and a new order on top of it. */
+/** The past orders page of a location or of all locations, its links, its error, and a new order on top of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantAppOrdersActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Issue 6: the reservations list of a location, its filters and switch, and a reservation's confirm/decline. */
+/** The reservations list of a location, its filters and switch, and a reservation's confirm/decline. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantAppReservationsActivityTest {
 
