@@ -22,7 +22,7 @@ import com.galnevel.merchant.pof.activity.MerchantAppItemModificationActivity;
  */
 public class ItemSearchDialog extends DialogFragment {
 
-    private static final String TAG = "c";
+    private static final String TAG = "ItemSearchDialog";
     private View dialogView;
     private SearchView searchView;
     private CatalogItemListLayout itemList;

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  */
 public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    private static final String TAG = "f";
+    private static final String TAG = "CatalogGroupHolder";
     private WeakReference<CatalogSectionAdapter> groupRef;
     /**
      * Stays -1 until a bind passes both checks. onClick hands this value to setSelectedPosition.

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CatalogSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "e";
+    private static final String TAG = "CatalogSectionAdapter";
 
     /**
      * Header rows are type 0 and L2 group rows type 1; only position 0 can be a header.
