@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.roche.checkin.R;
 import com.galnevel.merchant.model.catalog.CatalogLayout;
 import com.galnevel.merchant.model.catalog.L1Menu;
-import com.galnevel.merchant.model.catalog.Photo;
 import com.galnevel.merchant.pof.catalog.adapter.CatalogSectionAdapter;
 
 /**
@@ -110,7 +109,7 @@ public class CatalogItemListLayout extends LinearLayout {
         // it.
         adapter.setCatalogLayout(catalogLayout);
 
-        String imgUrl = menu.getPhoto().size() > 0 ? ((Photo) menu.getPhoto().get(0)).getLargeImg() : "";
+        String imgUrl = menu.getPhoto().size() > 0 ? menu.getPhoto().get(0).getLargeImg() : "";
         adapter.setImageUrl(imgUrl);
         // The section name also drives the adapter's header rule: a name containing "Search"
         // suppresses the header.

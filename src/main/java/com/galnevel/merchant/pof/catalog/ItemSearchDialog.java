@@ -55,7 +55,7 @@ public class ItemSearchDialog extends DialogFragment {
 
         if (getActivity() instanceof MerchantAppItemModificationActivity) {
             // A null query supplies the list shown before any search.
-            L1Menu menu = ((MerchantAppItemModificationActivity) getActivity()).filterItemsBySearch((String)null);
+            L1Menu menu = ((MerchantAppItemModificationActivity) getActivity()).filterItemsBySearch(null);
             // populate runs only here, once, so the layout is inflated a single time.
             itemList.setCatalogLayout(CatalogLayout.NO_IMAGE).showMenu(getActivity(), menu).populate(getActivity());
 

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.roche.checkin.R;
 import com.galnevel.core.util.Logger;
 import com.galnevel.core.widgets.SpacingItemDecoration;
-import com.galnevel.merchant.model.catalog.Photo;
 
 import java.lang.ref.WeakReference;
 
@@ -174,7 +173,7 @@ public class CatalogGroupHolder extends RecyclerView.ViewHolder implements View.
                 try {
                     drawee.setVisibility(View.VISIBLE);
                     if (this.groupRef.get().getMenuAt(position).getPhoto().size() > 0) {
-                        url = ((Photo) this.groupRef.get().getMenuAt(position).getPhoto().get(0)).getLargeImg();
+                        url = this.groupRef.get().getMenuAt(position).getPhoto().get(0).getLargeImg();
                     }
                     Logger.logInfo(TAG, url);
                     Glide.with(drawee.getContext()).load(url).into(drawee);

@@ -115,8 +115,7 @@ public class L2ItemAdapter extends RecyclerView.Adapter {
      * @param position the index of the L2 Menus Item to be bound to holder
      */
     public void bindItemHolder(BaseItemHolder holder, int position) {
-        // Each entry is cast to Item, so the list must hold only Item objects.
-        holder.bindItem(new WeakReference<L2ItemAdapter>(this), (Item) menu.getItem().get(position));
+        holder.bindItem(new WeakReference<L2ItemAdapter>(this), menu.getItem().get(position));
     }
 
     /**
@@ -142,7 +141,7 @@ public class L2ItemAdapter extends RecyclerView.Adapter {
 
         // Returns null when there is no menu or list, or when i is at or past the end.
         if (menu != null && menu.getItem() != null && menu.getItem().size() > i) {
-            item = (Item) menu.getItem().get(i);
+            item = menu.getItem().get(i);
         }
 
         return item;

@@ -28,7 +28,7 @@ public class SectionHeaderHolder extends RecyclerView.ViewHolder {
         }
 
         ImageView imageView  = (ImageView) itemView.findViewById(R.id.icontop);
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) imageView.getLayoutParams();
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Height is screen width / 2.75, truncated: 1080 px wide gives 392 px.
         int  height = (int) (itemView.getResources().getDisplayMetrics().widthPixels / 2.75);
         params.height = height;
