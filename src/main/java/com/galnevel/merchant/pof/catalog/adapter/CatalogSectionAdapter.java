@@ -112,13 +112,13 @@ public class CatalogSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Set the L1 Menu to be displayed
-     * @param menu1 the L1 Menu to display
+     * @param menu the L1 Menu to display
      */
-    public void setMenu(L1Menu menu1) {
+    public void setMenu(L1Menu menu) {
         // Each call starts a new list; a null menu leaves only the header row, if any.
         menus = new ArrayList<>();
-        if(menu1 != null) {
-            menus.addAll(menu1.getL2Menus());
+        if(menu != null) {
+            menus.addAll(menu.getL2Menus());
         }
 
         notifyDataSetChanged();

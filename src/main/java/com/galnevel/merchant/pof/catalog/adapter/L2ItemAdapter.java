@@ -84,10 +84,10 @@ public class L2ItemAdapter extends RecyclerView.Adapter {
 
     /**
      * Set the L2 menu to be displayed
-     * @param menu1 the L2 menu to display
+     * @param menu the L2 menu to display
      */
-    public void setMenu(L2Menu menu1) {
-        this.menu = menu1;
+    public void setMenu(L2Menu menu) {
+        this.menu = menu;
         notifyDataSetChanged();
     }
 
