@@ -64,14 +64,11 @@ public class CatalogSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEADER_VIEW_TYPE) {
             View view = LayoutInflater.from(activity).inflate(R.layout.catalogue_item_list_header_layout, null, false);
-            SectionHeaderHolder holder = new SectionHeaderHolder(view);
-            return holder;
+            return new SectionHeaderHolder(view);
         }
 
         View view = activity.getLayoutInflater().inflate(R.layout.catalogue_new_l3_single_item, parent, false);
-        CatalogGroupHolder holder = new CatalogGroupHolder(view);
-
-        return holder;
+        return new CatalogGroupHolder(view);
     }
 
     @Override

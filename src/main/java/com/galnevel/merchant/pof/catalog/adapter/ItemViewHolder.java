@@ -48,7 +48,6 @@ public class ItemViewHolder extends BaseItemHolder implements View.OnClickListen
         this.item = item;
         this.adapterRef = weakRef;
 
-        Double.parseDouble("" + item.getDiscountedPrice());
         // getPriceHtml formatting applies only inside MerchantAppItemModificationActivity;
         // elsewhere the raw price is shown as text.
         if (priceText.getContext() instanceof MerchantAppItemModificationActivity) {
@@ -81,7 +80,7 @@ public class ItemViewHolder extends BaseItemHolder implements View.OnClickListen
             if (available == -1) {
                 availabilitySwitch.setChecked(item.isAvailable());
             } else {
-                availabilitySwitch.setChecked(available == 1 ? true : false);
+                availabilitySwitch.setChecked(available == 1);
             }
             // The switch itself takes no taps; toggling goes through the listener below, which
             // also records the new state.

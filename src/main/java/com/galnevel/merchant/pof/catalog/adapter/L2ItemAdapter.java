@@ -31,9 +31,7 @@ public class L2ItemAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int itemType = 0;
-
-        return itemType;
+        return 0;
     }
 
     /**
@@ -41,10 +39,7 @@ public class L2ItemAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseItemHolder baseItemHolder;
-        baseItemHolder = createItemHolder(parent, viewType);
-
-        return baseItemHolder;
+        return createItemHolder(parent, viewType);
     }
 
     @Override
