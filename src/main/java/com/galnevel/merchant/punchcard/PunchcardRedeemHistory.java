@@ -1,5 +1,6 @@
 package com.galnevel.merchant.punchcard;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -97,8 +98,8 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
 
         // White back arrow
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
-        // -1 is 0xFFFFFFFF, opaque white. SRC_ATOP tints only the pixels the arrow already draws.
-        upArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        // SRC_ATOP tints only the pixels the arrow already draws.
+        upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // Created before the adapter so the list starts empty rather than null until the first

@@ -285,14 +285,14 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
                     .setActivityTitle("Crop Your Image")
                     .setActivityMenuIconColor(Color.BLUE)
                     .start(this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // 203 is the code the crop screen's result comes back with. On success the cropped
             // image is loaded, and a 204 result carries the crop error.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
                 loadImage(result.getUri());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError().printStackTrace();
             }
         }
@@ -454,7 +454,7 @@ public class PunchcardSignUpActivity extends BaseMerchantActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // Plain file URIs only up to KitKat, FileProvider afterwards
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             cameraImageUri = Uri.fromFile(file);
         } else {
             // The authority must match a FileProvider declared for the app, or getUriForFile
