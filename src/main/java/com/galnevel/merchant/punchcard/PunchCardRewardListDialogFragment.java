@@ -63,8 +63,8 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
 
         // Background fades from white to red while the text fades from red to white. Both
         // animations restart on every add or remove, even when the button ends up hidden.
-        ValueAnimator colorAnimation1 = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.white), ContextCompat.getColor(this.getContext(), R.color.red_nandos));
-        colorAnimation1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator backgroundAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.white), ContextCompat.getColor(this.getContext(), R.color.red_nandos));
+        backgroundAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 pointsView.setBackgroundColor((Integer) animator.getAnimatedValue());
@@ -73,8 +73,8 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             }
         });
 
-        ValueAnimator colorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.red_nandos), ContextCompat.getColor(this.getContext(), R.color.white));
-        colorAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator textAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(this.getContext(), R.color.red_nandos), ContextCompat.getColor(this.getContext(), R.color.white));
+        textAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 pointsView.setTextColor((int) animator.getAnimatedValue());
@@ -82,8 +82,8 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             }
         });
 
-        colorAnimation1.start();
-        colorAnimation2.start();
+        backgroundAnimation.start();
+        textAnimation.start();
 
         // Visibility follows the number of distinct rewards, while the label counts units, for
         // example "Redeem 3 Rewards" for two rewards with one picked twice.
@@ -114,7 +114,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
                     return;
                 }
 
-                final PunchRedeemResponse otpRedeem = new Gson().fromJson(((BaseAPIResponseObjectModel) o).getData(), PunchRedeemResponse.class);
+                final PunchRedeemResponse otpRedeem = new Gson().fromJson(result.getData(), PunchRedeemResponse.class);
 
                 // A blocked request also shows only the server message and never opens the OTP
                 // dialog.
@@ -123,7 +123,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
                     return;
                 }
 
-                ((PunchcardDashboardActivity) getActivity()).showRedeemOtpDialog((otpRedeem));
+                ((PunchcardDashboardActivity) getActivity()).showRedeemOtpDialog(otpRedeem);
                 // Reached only after a non-blocked response has handed the parsed result to the
                 // OTP dialog.
                 dismissAllowingStateLoss();
@@ -142,9 +142,9 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
 
         // HashMap iteration order is unspecified, so rewards and ids are not sent in the order
         // they were picked.
-        Iterator myVeryOwnIterator = selectedItems.entrySet().iterator();
-        while (myVeryOwnIterator.hasNext()) {
-            Map.Entry<String, PunchRewardItem> pair = (Map.Entry) myVeryOwnIterator.next();
+        Iterator iterator = selectedItems.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, PunchRewardItem> pair = (Map.Entry) iterator.next();
             rewardItems.add(pair.getValue());
         }
 
@@ -270,8 +270,8 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             this.rootView.findViewById(R.id.noContentView).setVisibility(View.VISIBLE);
         }
 
-        Typeface typeface2 = ResourcesCompat.getFont(getContext(), R.font.font_nandos);
-        checkoutButton.setTypeface(typeface2);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.font_nandos);
+        checkoutButton.setTypeface(typeface);
     }
 
     @Override
