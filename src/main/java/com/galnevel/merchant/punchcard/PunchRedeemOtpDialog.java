@@ -81,14 +81,14 @@ public class PunchRedeemOtpDialog extends DialogFragment {
     }
 
     private void submitRedeem() {
-        String trans = billNumberInput.getText().toString();
+        String billNumber = billNumberInput.getText().toString();
         // Both getActivity() and context must be a BaseMerchantActivity for the casts in this
         // method.
-        String location = PunchCardApi.getLocation((BaseMerchantActivity) getActivity()).getId();
+        String locationId = PunchCardApi.getLocation((BaseMerchantActivity) getActivity()).getId();
         String date = dateFormat.format(new Date());
         // Order id is built as <location id>_<ddMMyyyy>_<bill number>
-        String orderIdTest = location + "_" + date + "_" + trans;
-        PunchCardApi.validateRedemption((BaseMerchantActivity) context, otpInput.getText().toString(), String.valueOf(redeemResponse.getRewardId()), String.valueOf(redeemResponse.getTransactionId()), orderIdTest, new ProgressCallback() {
+        String orderId = locationId + "_" + date + "_" + billNumber;
+        PunchCardApi.validateRedemption((BaseMerchantActivity) context, otpInput.getText().toString(), String.valueOf(redeemResponse.getRewardId()), String.valueOf(redeemResponse.getTransactionId()), orderId, new ProgressCallback() {
             @Override
             public void onSuccess(Object object) {
                 BaseAPIResponseObjectModel response = (BaseAPIResponseObjectModel) object;
@@ -231,7 +231,6 @@ public class PunchRedeemOtpDialog extends DialogFragment {
         resendLabel.setText(String.format("Retry in %d \n seconds", counter));
         // voiceEnabled is read in onCreate, which runs before onCreateView calls this method.
         retryWithCallView.setVisibility(voiceEnabled ? View.VISIBLE : View.GONE);
-        MerchantApp app = (MerchantApp) context.getApplicationContext();
 
     }
 
