@@ -102,9 +102,9 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        bindHolder((PunchHistoryHolder) arg0, arg1);
+        bindHolder((PunchHistoryHolder) holder, position);
     }
 
     public void bindHolder(PunchHistoryHolder holder, int position) {
@@ -164,7 +164,7 @@ public class PunchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 }

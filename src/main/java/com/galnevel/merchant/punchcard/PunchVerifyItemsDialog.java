@@ -56,7 +56,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
         submitButton = (ImageButton) view.findViewById(R.id.dlg_punch_verify_item_btn_submit);
         cancelButton = (ImageButton) view.findViewById(R.id.dlg_punch_verify_item_btn_cancel);
 
-        int items = 0;
+        int itemCount = 0;
         int totalPoints = 0;
 
         // One row per item, followed by a closing total row.
@@ -75,7 +75,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
                 name.setText(String.format("%s. %s", i + 1, item.getTitle()));
                 count.setText(String.format("X %s", item.getCount()));
 
-                items += item.getCount();
+                itemCount += item.getCount();
                 // Redemption points arrive as a String. Integer.parseInt throws
                 // NumberFormatException on null or non-numeric text. Example: count 2 at "15" adds
                 // 30.
@@ -86,7 +86,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
                 // The word "item" is used for 0 or 1, and "items" only above 1. Example: "3 items
                 // for 45 …".
                 count.setText(String.format("%s %s for %s %s",
-                        items, (items > 1 ? "items" : "item"),
+                        itemCount, (itemCount > 1 ? "items" : "item"),
                         totalPoints, PunchCardApi.chilliLabel(totalPoints)));
             }
 
@@ -96,7 +96,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
         submitButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (listener != null) {
                     listener.onSuccess(null);
@@ -109,7 +109,7 @@ public class PunchVerifyItemsDialog extends DialogFragment {
         cancelButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (listener != null) {
                     listener.onError(null);
