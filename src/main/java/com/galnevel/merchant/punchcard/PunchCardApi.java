@@ -80,7 +80,7 @@ public class PunchCardApi {
     /**
      * Forgets the punch-card customer, so a new merchant session starts without one.
      */
-    public static void clearOrderRecords(MerchantApp app) {
+    public static void clearLoyaltyUser(MerchantApp app) {
         app.setLoyaltyUser(null);
     }
 

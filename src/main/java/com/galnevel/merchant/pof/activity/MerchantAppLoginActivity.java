@@ -156,7 +156,7 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                     ProgressCallback callback = new ProgressCallback() {
                         @Override
                         public void onSuccess(Object info) {
-                            PunchCardApi.clearOrderRecords(app);
+                            PunchCardApi.clearLoyaltyUser(app);
                             handleLoginResponse(info.toString());
                         }
 
