@@ -45,7 +45,7 @@ public class Item {
     private CatalogsItem CatalogsItem;
     @SerializedName("is_available")
     @Expose
-    private int availabale;
+    private int available;
     @Expose
     private List<Addon> Addon = new ArrayList<>();
     @Expose
@@ -88,7 +88,7 @@ public class Item {
      * unavailable.
      */
     public boolean isAvailable() {
-        return availabale == 1;
+        return available == 1;
     }
 
     public CatalogsItem getCatalogsItem() {
