@@ -100,8 +100,6 @@ public class ExitConfirmationDialog extends DialogFragment {
             return;
         }
         if (callback != null) {
-            // Success is reported through onSuccess, the same hook checkForUpdate uses for a
-            // response.
             callback.onSuccess(null);
             callback = null;
         }

@@ -127,8 +127,7 @@ public class PunchcardRedeemHistory extends BaseMerchantActivity implements Swip
      */
     private void loadVisitHistory() {
 
-        // Success arrives in onSuccess and failure in onError. Both stop the refresh
-        // spinner, so a pull never leaves it spinning.
+        // Success and failure both stop the refresh spinner, so a pull never leaves it spinning.
         PunchCardApi.fetchCustomerHistory(PunchcardRedeemHistory.this, new ProgressCallback() {
             @Override
             public void onSuccess(Object successObject) {

@@ -122,8 +122,8 @@ public class MerchantAppDashboardActivity extends BaseMerchantActivity {
                 .addParam("user_id", appData.getMobapp_userId())
                 .addParam("mobapp_id", appData.getMobapp_id());
 
-        // The local login is cleared and the screen closed in onSuccess, not when the request
-        // completes. The local logout therefore does not depend on the server's answer.
+        // The local login is cleared and the screen closed only when the server answers the
+        // logout; an error leaves both as they are.
         final ProgressCallback callback = new ProgressCallback() {
 
             @Override

@@ -371,8 +371,6 @@ public class MerchantAppItemModificationActivity extends BaseMerchantActivity {
 
             @Override
             public void onError(Object data) {
-                // This callback is logged as the failure path, while onSuccess carries the
-                // response.
                 Logger.logDebug(logTag, "onFailure: fetchCatalogFromServer catalogLog");
             }
         };
