@@ -77,7 +77,7 @@ public class PunchRewardItem implements Parcelable, Serializable, Cloneable {
 	/**
 	 * Stops at zero, so calling it when count is 0 does nothing.
 	 */
-	public void deccreaseCount() {
+	public void decreaseCount() {
 		if (count > 0) {
 			count--;
 		}

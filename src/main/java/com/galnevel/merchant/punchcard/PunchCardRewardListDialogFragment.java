@@ -510,7 +510,7 @@ public class PunchCardRewardListDialogFragment extends DialogFragment {
             }
 
             private void removeItem(PunchRewardItem item) {
-                item.deccreaseCount();
+                item.decreaseCount();
                 purchaseCount -= Integer.parseInt(item.getRedemptionPoints());
                 userPoints += Integer.parseInt(item.getRedemptionPoints());
                 // The id stays picked while units of this reward remain.

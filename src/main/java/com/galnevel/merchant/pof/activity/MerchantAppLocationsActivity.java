@@ -191,7 +191,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
 
                 @Override
-                public void onError(Object response) {
+                public void onError(Object error) {
 
                 }
             };
@@ -304,7 +304,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                                 }
 
                                 @Override
-                                public void onError(Object response) {
+                                public void onError(Object error) {
 
                                 }
                             };
@@ -379,7 +379,7 @@ public class MerchantAppLocationsActivity extends BaseMerchantActivity implement
                 }
 
                 @Override
-                public void onError(Object response) {
+                public void onError(Object error) {
 
                 }
             };

@@ -161,7 +161,7 @@ public class MerchantAppLoginActivity extends BaseMerchantActivity {
                         }
 
                         @Override
-                        public void onError(Object response) {
+                        public void onError(Object error) {
 
                         }
                     };

@@ -363,7 +363,7 @@ public class MerchantAppReservationsActivity extends BaseMerchantActivity {
 				}
 
 				@Override
-				public void onError(Object response) {
+				public void onError(Object error) {
 				}
 			};
 			app.executeWithActivity(this, "https://api.merchant-backend.example/reservations/get_all_reservations.json", progressCallback, builder);
